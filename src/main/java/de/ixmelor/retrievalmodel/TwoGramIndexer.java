@@ -1,0 +1,7 @@
+package de.ixmelor.retrievalmodel;
+
+/**
+ * Declares no members and does not implement Indexer.
+ */
+public class TwoGramIndexer {
+}
