@@ -1,0 +1,7 @@
+package de.ixmelor.document;
+
+/**
+ * A document; RetrievalModel names it and no member is used.
+ */
+public class Document {
+}
