@@ -205,7 +205,7 @@ public class SynonymIndexer implements Indexer {
       // The loop condition is re-read each pass, so raising noOffsets below lowers its lower
       // bound.
       for (int j = offsets.length - 1; j >= offsets.length - noOffsets; j--) {
-        String stem = vocabulary.get(offsets[j]);
+        String stem = pi.getVocabulary().get(offsets[j]);
         String word = stem2word.get(stem);
         String synonym = findSynonym(word);
 

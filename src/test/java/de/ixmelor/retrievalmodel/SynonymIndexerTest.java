@@ -3,10 +3,13 @@ package de.ixmelor.retrievalmodel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
+import de.ixmelor.document.deprecated.Document;
+import de.ixmelor.document.deprecated.DocumentFactory;
 import de.ixmelor.stemming.PorterStemmer;
 import de.ixmelor.vocabulary.Vocabulary;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -33,5 +36,25 @@ class SynonymIndexerTest {
 
         assertEquals(Map.of("car", 2, "owner", 1), terms(v[0], indexer.getVocabulary()));
         assertEquals(Map.of("owner", 1, "drive", 1), terms(v[1], indexer.getVocabulary()));
+    }
+
+    @Test
+    void reIndexStoresSynonymsOfTheMostFrequentTerms() {
+        String cars = "car car car road wheel engine driver street garage petrol tyre brake";
+        // WordNet lacks the most frequent term, so the next one, dog, is tried.
+        String pets = "xyzzyq xyzzyq xyzzyq dog dog cat bird fish horse cow sheep goat mouse rabbit";
+        SynonymIndexer indexer = new SynonymIndexer(new PorterStemmer());
+        // Indexed in another order than reIndex reads them, so the two vocabularies differ.
+        indexer.addDocument(pets);
+        indexer.addDocument(cars);
+        indexer.index();
+        Document carDoc = DocumentFactory.createDocument(cars);
+        Document petDoc = DocumentFactory.createDocument(pets);
+
+        // Eleven distinct terms each: one tenth of them, the most frequent one, is looked up.
+        indexer.reIndex(List.of(carDoc, petDoc));
+        assertEquals(Map.of("auto", 1), terms(carDoc.getMetadata().get("SynonymIndexer"), indexer.getVocabulary()));
+        assertEquals(Map.of("domestic_dog", 1), terms(petDoc.getMetadata().get("SynonymIndexer"), indexer.getVocabulary()));
+        assertEquals(2, indexer.numberOfSynonyms);
     }
 }
