@@ -39,7 +39,7 @@ public class ESAIndexer implements Indexer {
 	 * class.
 	 */
 	private String tfIdfIndexerSymbolPackageName;
-	/** Vocabulary of passed document corpus */
+	/** Vocabulary of passed document corpus: the TF-IDF indexer's, whose offsets its vectors use */
 	private Vocabulary vocabulary;
 
 	/** weights used for inverse concept frequency weighting (ICS-w) */
@@ -87,7 +87,7 @@ public class ESAIndexer implements Indexer {
 				+ TfIdfIndexer.class.getSimpleName();
 		this.tfIdfIndexer = new TfIdfIndexer(
 				new SnowballStemmer(language), language, false);
-		this.vocabulary = new Vocabulary();
+		this.vocabulary = tfIdfIndexer.getVocabulary();
 
 		// initialisation: use the simple inverted index if it can be loaded,
 		// otherwise fall back to the external hash table
