@@ -322,16 +322,18 @@ public class ESAIndexer implements Indexer {
 	 */
 	public void icsWeighting(double[] vector) {
 		for (int i = 0; i < vector.length; i++) {
-			// Requires a prior calculateIcsWeights call, and vector.length must not exceed
-			// dimension.
+			// Uses the weights of the last icsWeighting(VectorRepresentation[]) call, and
+			// vector.length must not exceed dimension.
 			vector[i] *= this.icsWeights[i];
 		}
 	}
 
 	/**
-	 * Multiplies the values of the concept vectors by their ICS weights.
+	 * Multiplies the values of the concept vectors by their ICS weights, computed from these
+	 * vectors.
 	 */
 	public void icsWeighting(VectorRepresentation[] conceptVectors) {
+		calculateIcsWeights(conceptVectors);
 		for (int i = 0; i < conceptVectors.length; i++) {
 			double[] values = ((CompressedDoubleVector) conceptVectors[i]).getValues();
 			int[] offsets = ((CompressedDoubleVector) conceptVectors[i]).getOffsets();
