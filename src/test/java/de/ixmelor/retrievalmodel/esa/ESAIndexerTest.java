@@ -3,7 +3,6 @@ package de.ixmelor.retrievalmodel.esa;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import de.ixmelor.common.hashfunction.RabinHashFunction;
-import de.ixmelor.common.math.linearalgebra.CompressedDoubleVector;
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 
 import java.io.File;
