@@ -39,7 +39,7 @@ public class ESAIndexer implements Indexer {
 	 * class.
 	 */
 	private String tfIdfIndexerSymbolPackageName;
-	/** Vocabulary of passed document corpus */
+	/** Vocabulary of passed document corpus: the TF-IDF indexer's, whose offsets its vectors use */
 	private Vocabulary vocabulary;
 
 	/** weights used for inverse concept frequency weighting (ICS-w) */
@@ -87,7 +87,7 @@ public class ESAIndexer implements Indexer {
 				+ TfIdfIndexer.class.getSimpleName();
 		this.tfIdfIndexer = new TfIdfIndexer(
 				new SnowballStemmer(language), language, false);
-		this.vocabulary = new Vocabulary();
+		this.vocabulary = tfIdfIndexer.getVocabulary();
 
 		// initialisation: use the simple inverted index if it can be loaded,
 		// otherwise fall back to the external hash table
@@ -322,16 +322,18 @@ public class ESAIndexer implements Indexer {
 	 */
 	public void icsWeighting(double[] vector) {
 		for (int i = 0; i < vector.length; i++) {
-			// Requires a prior calculateIcsWeights call, and vector.length must not exceed
-			// dimension.
+			// Uses the weights of the last icsWeighting(VectorRepresentation[]) call, and
+			// vector.length must not exceed dimension.
 			vector[i] *= this.icsWeights[i];
 		}
 	}
 
 	/**
-	 * Multiplies the values of the concept vectors by their ICS weights.
+	 * Multiplies the values of the concept vectors by their ICS weights, computed from these
+	 * vectors.
 	 */
 	public void icsWeighting(VectorRepresentation[] conceptVectors) {
+		calculateIcsWeights(conceptVectors);
 		for (int i = 0; i < conceptVectors.length; i++) {
 			double[] values = ((CompressedDoubleVector) conceptVectors[i]).getValues();
 			int[] offsets = ((CompressedDoubleVector) conceptVectors[i]).getOffsets();
