@@ -281,8 +281,8 @@ public class ConceptIndexer implements Indexer {
 				
 				String curConcept = concept.toString();
 				
-				// look up concept in the vocabulary
-				curConcept = vocabulary.get(vocabulary.get(curConcept));
+				// add concept to the vocabulary
+				curConcept = vocabulary.get(vocabulary.add(curConcept));
 				concepts.put(string, curConcept);
 								
 				removeFromOpenStrings(string,depth);
