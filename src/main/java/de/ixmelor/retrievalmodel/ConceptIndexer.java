@@ -108,6 +108,7 @@ public class ConceptIndexer implements Indexer {
 	
 	public VectorRepresentation index(String text) {		
 		window.clear();
+		intVector = new IntVector();
 		// These delimiters must stay the same as in getNGrams so that both split text into the
 		// same tokens. Digits are delimiters, so numbers never become tokens.
 		StringTokenizer st = new StringTokenizer(text, " <>|µ,;.:-" + "_#'@€"

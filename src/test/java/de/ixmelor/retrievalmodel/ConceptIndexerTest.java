@@ -1,7 +1,9 @@
 package de.ixmelor.retrievalmodel;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.stemming.EmptyStemmer;
 
 import java.util.ArrayList;
@@ -41,5 +43,28 @@ class ConceptIndexerTest {
     ConceptIndexer six = indexer(6);
     assertEquals(-1, six.conceptOf("bank england raised"));
     assertEquals(0, six.getVocabulary().size());
+  }
+
+  /**
+   * Vocabulary: 0 "bank england" (from the constructor), then bank, england, raised, rates, fell.
+   * The window "bank england raised" is an n-gram of that concept, so the concept is counted too.
+   */
+  @Test
+  void indexCountsWordsAndConceptsPerText() {
+    ConceptIndexer indexer = indexer(7);
+    indexer.addDocument("bank of england raised rates");
+    indexer.addDocument("rates fell");
+    VectorRepresentation[] vectors = indexer.index();
+    assertArrayEquals(new double[] {1, 1, 1, 1, 1}, values(vectors[0]));
+    assertArrayEquals(new double[] {0, 0, 0, 0, 1, 1}, values(vectors[1]));
+    assertEquals(1, indexer.numberOfConcepts);
+  }
+
+  private static double[] values(VectorRepresentation vector) {
+    double[] values = new double[vector.getDimension()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = vector.getValue(i);
+    }
+    return values;
   }
 }
