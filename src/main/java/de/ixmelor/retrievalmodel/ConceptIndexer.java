@@ -11,6 +11,9 @@ import de.ixmelor.stemming.Stemmer;
 import de.ixmelor.stopwords.StopWordList;
 import de.ixmelor.vocabulary.Vocabulary;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -413,14 +416,17 @@ public class ConceptIndexer implements Indexer {
 	private static HashMap<String, HashSet<String>> statisticalConcept2source = new HashMap<String, HashSet<String>>(
 			1000);
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 
-		ArrayList texts = null;
+		ArrayList texts = new ArrayList(Files.readAllLines(Paths.get(args[0])));
 		Stemmer stemmer = new EmptyStemmer();
 
 		ConceptIndexer indexer = new ConceptIndexer(texts,n,stemmer);
 		indexer.getNGrams(texts);
 		Collection nGrams = indexer.nGrams;
+		for (Object text : texts) {
+			indexer.index((String) text);
+		}
 
 		int counter = 0;
 		Iterator iter = nGrams.iterator();

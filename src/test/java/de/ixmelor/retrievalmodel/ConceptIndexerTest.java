@@ -2,15 +2,24 @@ package de.ixmelor.retrievalmodel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.stemming.EmptyStemmer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 17: concepts from a suffix tree of n-grams.
@@ -58,6 +67,44 @@ class ConceptIndexerTest {
     assertArrayEquals(new double[] {1, 1, 1, 1, 1}, values(vectors[0]));
     assertArrayEquals(new double[] {0, 0, 0, 0, 1, 1}, values(vectors[1]));
     assertEquals(1, indexer.numberOfConcepts);
+  }
+
+  /**
+   * main reads one text per line (n = 5). "bank" goes on with "england" and with each verb, and
+   * "bank england" with each of seven verbs: the only multi-word concept. "all" adds the first
+   * words of n-grams without a concept, e.g. "tokyo", the last tail n-gram of a "central bank" line.
+   */
+  @Test
+  @Timeout(30)
+  void mainPrintsConcepts(@TempDir Path dir) throws Exception {
+    List<String> lines = new ArrayList<String>();
+    Set<String> sources = new HashSet<String>();
+    for (String verb : VERBS) {
+      lines.add("The Bank of England " + verb + " interest rates sharply.");
+      lines.add("The prime minister " + verb + " new taxes this week.");
+      lines.add("Traders " + verb + " shares at the London stock exchange");
+      lines.add("The central bank " + verb + " bonds in Tokyo");
+      sources.add(" " + verb + " interest rates");
+    }
+    String path = Files.write(dir.resolve("texts.txt"), lines).toString();
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    List<String> all;
+    try {
+      System.setOut(new PrintStream(printed, true));
+      ConceptIndexer.main(new String[] {path});
+      lines = new ArrayList<String>(Arrays.asList(printed.toString().split("\r?\n")));
+      printed.reset();
+      ConceptIndexer.main(new String[] {path, "all"});
+      all = Arrays.asList(printed.toString().split("\r?\n"));
+    } finally {
+      System.setOut(out);
+    }
+    lines.removeIf(line -> !line.contains("- "));
+    assertEquals(1, lines.size());
+    assertEquals(String.format("%-30s- ", "bank england"), lines.get(0).substring(0, 32));
+    assertEquals(sources, new HashSet<String>(Arrays.asList(lines.get(0).substring(32).split(","))));
+    assertTrue(all.contains(String.format("%-30s- $", "tokyo")));
   }
 
   private static double[] values(VectorRepresentation vector) {
