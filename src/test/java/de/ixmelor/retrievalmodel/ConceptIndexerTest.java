@@ -1,0 +1,117 @@
+package de.ixmelor.retrievalmodel;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
+import de.ixmelor.stemming.EmptyStemmer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 17: concepts from a suffix tree of n-grams.
+ */
+class ConceptIndexerTest {
+
+  private static final String[] VERBS = {"raised", "cut", "sold", "bought", "lent", "held", "paid"};
+
+  /** An indexer (n = 3) over "bank of england" followed by the first verbs, plus "the central bank sold bonds". */
+  private static ConceptIndexer indexer(int verbs) {
+    List<String> texts = new ArrayList<String>();
+    for (int i = 0; i < verbs; i++) {
+      texts.add("bank of england " + VERBS[i] + " rates");
+    }
+    texts.add("the central bank sold bonds");
+    return new ConceptIndexer(texts, 3, new EmptyStemmer());
+  }
+
+  /**
+   * Suffixes through "bank": the 3-grams "bank england <verb>" and "bank sold bonds". "bank england"
+   * is a concept when each verb holds at most 15% of its suffixes: 1 of 7 is, 1 of 6 is not.
+   */
+  @Test
+  @Timeout(10)
+  void conceptOfRecurringPhrase() {
+    ConceptIndexer seven = indexer(7);
+    assertEquals("bank england", seven.getVocabulary().get(seven.conceptOf("bank england raised")));
+    assertEquals("bank england", seven.getVocabulary().get(seven.conceptOf("bank england paid")));
+    // no concept: conceptOf falls back to the first word, which is not in the vocabulary yet
+    ConceptIndexer six = indexer(6);
+    assertEquals(-1, six.conceptOf("bank england raised"));
+    assertEquals(0, six.getVocabulary().size());
+  }
+
+  /**
+   * Vocabulary: 0 "bank england" (from the constructor), then bank, england, raised, rates, fell.
+   * The window "bank england raised" is an n-gram of that concept, so the concept is counted too.
+   */
+  @Test
+  void indexCountsWordsAndConceptsPerText() {
+    ConceptIndexer indexer = indexer(7);
+    indexer.addDocument("bank of england raised rates");
+    indexer.addDocument("rates fell");
+    VectorRepresentation[] vectors = indexer.index();
+    assertArrayEquals(new double[] {1, 1, 1, 1, 1}, values(vectors[0]));
+    assertArrayEquals(new double[] {0, 0, 0, 0, 1, 1}, values(vectors[1]));
+    assertEquals(1, indexer.numberOfConcepts);
+  }
+
+  /**
+   * main reads one text per line (n = 5). "bank" goes on with "england" and with each verb, and
+   * "bank england" with each of seven verbs: the only multi-word concept. "all" adds the first
+   * words of n-grams without a concept, e.g. "tokyo", the last tail n-gram of a "central bank" line.
+   */
+  @Test
+  @Timeout(30)
+  void mainPrintsConcepts(@TempDir Path dir) throws Exception {
+    List<String> lines = new ArrayList<String>();
+    Set<String> sources = new HashSet<String>();
+    for (String verb : VERBS) {
+      lines.add("The Bank of England " + verb + " interest rates sharply.");
+      lines.add("The prime minister " + verb + " new taxes this week.");
+      lines.add("Traders " + verb + " shares at the London stock exchange");
+      lines.add("The central bank " + verb + " bonds in Tokyo");
+      sources.add(" " + verb + " interest rates");
+    }
+    String path = Files.write(dir.resolve("texts.txt"), lines).toString();
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    List<String> all;
+    try {
+      System.setOut(new PrintStream(printed, true));
+      ConceptIndexer.main(new String[] {path});
+      lines = new ArrayList<String>(Arrays.asList(printed.toString().split("\r?\n")));
+      printed.reset();
+      ConceptIndexer.main(new String[] {path, "all"});
+      all = Arrays.asList(printed.toString().split("\r?\n"));
+    } finally {
+      System.setOut(out);
+    }
+    lines.removeIf(line -> !line.contains("- "));
+    assertEquals(1, lines.size());
+    assertEquals(String.format("%-30s- ", "bank england"), lines.get(0).substring(0, 32));
+    assertEquals(sources, new HashSet<String>(Arrays.asList(lines.get(0).substring(32).split(","))));
+    assertTrue(all.contains(String.format("%-30s- $", "tokyo")));
+  }
+
+  private static double[] values(VectorRepresentation vector) {
+    double[] values = new double[vector.getDimension()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = vector.getValue(i);
+    }
+    return values;
+  }
+}
