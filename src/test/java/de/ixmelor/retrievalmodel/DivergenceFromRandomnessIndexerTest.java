@@ -1,0 +1,88 @@
+package de.ixmelor.retrievalmodel;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.ixmelor.common.math.linearalgebra.CompressedDoubleVector;
+import de.ixmelor.retrievalmodel.divergence.BasicModel;
+import de.ixmelor.retrievalmodel.divergence.BernoulliRatioNormalisation;
+import de.ixmelor.retrievalmodel.divergence.BoseEinsteinModel;
+import de.ixmelor.retrievalmodel.divergence.DecreasingDNormalisation;
+import de.ixmelor.retrievalmodel.divergence.DivergenceModel;
+import de.ixmelor.retrievalmodel.divergence.GeometricModel;
+import de.ixmelor.retrievalmodel.divergence.InverseDocFreqModel;
+import de.ixmelor.retrievalmodel.divergence.LaplaceNormalisation;
+import de.ixmelor.retrievalmodel.divergence.Normalisation1;
+import de.ixmelor.retrievalmodel.divergence.Normalisation2;
+import de.ixmelor.retrievalmodel.divergence.PoissonModel;
+import de.ixmelor.retrievalmodel.divergence.TfExpIdfModel;
+import de.ixmelor.retrievalmodel.divergence.TfItfModel;
+import de.ixmelor.retrievalmodel.divergence.TrivialBasicModel;
+import de.ixmelor.retrievalmodel.divergence.TrivialNormalisation1;
+import de.ixmelor.retrievalmodel.divergence.TrivialNormalisation2;
+import de.ixmelor.retrievalmodel.divergence.UniformDNormalisation;
+import de.ixmelor.stemming.PorterStemmer;
+
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class DivergenceFromRandomnessIndexerTest {
+
+    private static CompressedDoubleVector[] index(BasicModel model, Normalisation1 n1, Normalisation2 n2,
+            String... docs) {
+        DivergenceFromRandomnessIndexer dfr =
+            new DivergenceFromRandomnessIndexer(new PorterStemmer(), model, n1, n2, Locale.ENGLISH, false);
+        for (String doc : docs)
+            dfr.addDocument(doc);
+        return dfr.index();
+    }
+
+    /**
+     * Job 7, every BasicModel, with trivial normalisations (tfn = tf, Inf2 = 1). N = 4; in doc 0
+     * cat has tf 2, F 2, n 1 and dog tf 1, F 4, n 3. Hand values from each model's formula, e.g.
+     * If: 2 * log2(5 / 2.5) = 2; G: log2(1.5) + 2 log2(3); D takes its Q = 1 branch for cat and BE
+     * clamps F - tfn = 0 to 0.1.
+     */
+    @Test
+    void everyBasicModelWeighsTermsByItsFormula() {
+        Map<BasicModel, double[]> catAndDog = Map.of(
+            new PoissonModel(), new double[] {3.721818, 1.445973},
+            new GeometricModel(), new double[] {3.754888, 2.0},
+            new InverseDocFreqModel(), new double[] {3.473931, 0.514573},
+            new TfExpIdfModel(), new double[] {2.304006, 0.628441},
+            new TfItfModel(), new double[] {2.0, 0.152003},
+            new DivergenceModel(), new double[] {4.164784, 1.118229},
+            new BoseEinsteinModel(), new double[] {2.749790, 1.804269},
+            new TrivialBasicModel(), new double[] {-1, -1});
+        for (Map.Entry<BasicModel, double[]> e : catAndDog.entrySet()) {
+            CompressedDoubleVector[] docs = index(e.getKey(), new TrivialNormalisation1(),
+                new TrivialNormalisation2(), "cat cat dog", "dog dog bird", "dog fish", "fish");
+            assertArrayEquals(e.getValue(), docs[0].getValues(), 1e-6, e.getKey().getName());
+            for (CompressedDoubleVector doc : docs)
+                for (double w : doc.getValues())
+                    assertTrue(Double.isFinite(w), e.getKey().getName());
+        }
+    }
+
+    /**
+     * Normalisation1 and Normalisation2, with In (Inf1 = tfn * log2((N + 1) / (n + 0.5))). Lengths
+     * 3 and 2 ("the" counts), avg 2.5. H1 scales tf by avg / len and adds the change to F, which B
+     * ((F + 1) / (n (tfn + 1))) reads: dog's F goes 2 -> 11/6 in doc 0 -> 25/12 in doc 1. H2 scales
+     * tf by log2(1 + avg / len); L is tfn / (tfn + 1).
+     */
+    @Test
+    void normalisationsRescaleTfAndFactorInf2() {
+        String[] docs = {"cat cat dog", "the dog"};
+        CompressedDoubleVector[] h1b = index(new InverseDocFreqModel(), new BernoulliRatioNormalisation(),
+            new UniformDNormalisation(), docs);
+        // cat: tfn = F = 5/3, so B = 1 and In = 5/3 * log2(3 / 1.5)
+        assertArrayEquals(new double[] {5 / 3.0, 0.169378}, h1b[0].getValues(), 1e-6);
+        assertArrayEquals(new double[] {0.225284}, h1b[1].getValues(), 1e-6);
+        CompressedDoubleVector[] h2l = index(new InverseDocFreqModel(), new LaplaceNormalisation(),
+            new DecreasingDNormalisation(), docs);
+        assertArrayEquals(new double[] {1.112715, 0.107306}, h2l[0].getValues(), 1e-6);
+        assertArrayEquals(new double[] {0.165914}, h2l[1].getValues(), 1e-6);
+    }
+}
