@@ -267,14 +267,14 @@ public class LnuIndexer implements Indexer {
 	 * Shows the important statistics of the collected documents.
 	 */
 	public void showStatistics() {
-		// This indexer keeps no average length or collective term list, so -1.0 and null take
+		// This indexer keeps no average length or collective term list, so -1.0 and an empty list take
 		// their places.
 		new Visualisation(	-1.0,
 				documents.size(),
 				"Lnu",
 				"Lnu",
 				"Lnu",
-				null,
+				new de.ixmelor.retrievalmodel.divergence.CollectiveTermList(),
 				documents,
 				vocabulary).showStats();
 	}
