@@ -100,7 +100,7 @@ public class URLIndexer implements Indexer{
                 j=j+1;
             }
         }
-        return (VectorRepresentation) new CompressedDoubleVector(offsets, values, v.getDimension());
+        return (VectorRepresentation) new CompressedDoubleVector(java.util.Arrays.copyOf(offsets, j), java.util.Arrays.copyOf(values, j), v.getDimension());
     }
 
 

@@ -121,11 +121,14 @@ class FeatureIndexerTest {
     URLIndexer indexer = new URLIndexer();
     indexer.addDocument("http://www.cats.com/running-cats.html");
     indexer.addDocument("ftp://dogs.org/the/cats");
+    indexer.addDocument("dogs.net");
     VectorRepresentation[] v = indexer.index();
     // http, www, com and html are dropped: cat 0, run 1
     assertDense(new double[] {2, 1}, v[0]);
     // ftp 2, dog 3, the 4 (a stopword, indexed by this constructor), cat 0
     assertDense(new double[] {1, 0, 1, 1, 1}, v[1]);
+    // only the terms a URL holds are stored, so a later term is found
+    assertDense(new double[] {0, 0, 0, 1}, v[2]);
   }
 
   @Test
