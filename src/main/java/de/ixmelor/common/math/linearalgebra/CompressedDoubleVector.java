@@ -100,7 +100,8 @@ public class CompressedDoubleVector implements VectorRepresentation {
             else
                 dot += this.values[i++] * v.values[j++];
         }
-        return VectorRepresentation.cosine(dot, squaredNorm(), v.squaredNorm());
+        return VectorRepresentation.cosine(dot, VectorRepresentation.squaredNorm(this.values),
+                VectorRepresentation.squaredNorm(v.values));
     }
 
     @Override
@@ -123,24 +124,13 @@ public class CompressedDoubleVector implements VectorRepresentation {
         return Math.sqrt(sum);
     }
 
-    private double squaredNorm() {
-        double sum = 0.0;
-        for (double d : this.values)
-            sum += d * d;
-        return sum;
-    }
-
     @Override
     public boolean isNormalized() {
-        return VectorRepresentation.isUnit(squaredNorm());
+        return VectorRepresentation.isUnit(VectorRepresentation.squaredNorm(this.values));
     }
 
     @Override
     public void normalize() {
-        double norm = Math.sqrt(squaredNorm());
-        if (norm == 0.0)
-            return;
-        for (int i = 0; i < this.values.length; i++)
-            this.values[i] /= norm;
+        VectorRepresentation.scaleToUnitLength(this.values);
     }
 }

@@ -23,22 +23,11 @@ public class NDimensionalPoint implements VectorRepresentation {
 
     @Override
     public boolean isNormalized() {
-        return VectorRepresentation.isUnit(squaredNorm());
+        return VectorRepresentation.isUnit(VectorRepresentation.squaredNorm(this.coordinates));
     }
 
     @Override
     public void normalize() {
-        double norm = Math.sqrt(squaredNorm());
-        if (norm == 0.0)
-            return;
-        for (int i = 0; i < this.coordinates.length; i++)
-            this.coordinates[i] /= norm;
-    }
-
-    private double squaredNorm() {
-        double sum = 0.0;
-        for (double d : this.coordinates)
-            sum += d * d;
-        return sum;
+        VectorRepresentation.scaleToUnitLength(this.coordinates);
     }
 }

@@ -59,4 +59,25 @@ public interface VectorRepresentation {
     static boolean isUnit(double squaredNorm) {
         return Math.abs(squaredNorm - 1.0) < 1e-9;
     }
+
+    /**
+     * The sum of the squared values.
+     */
+    static double squaredNorm(double[] values) {
+        double sum = 0.0;
+        for (double d : values)
+            sum += d * d;
+        return sum;
+    }
+
+    /**
+     * Scales the values in place to unit length; zeros stay as they are.
+     */
+    static void scaleToUnitLength(double[] values) {
+        double norm = Math.sqrt(squaredNorm(values));
+        if (norm == 0.0)
+            return;
+        for (int i = 0; i < values.length; i++)
+            values[i] /= norm;
+    }
 }
