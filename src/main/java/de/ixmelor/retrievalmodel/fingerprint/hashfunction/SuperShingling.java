@@ -82,7 +82,7 @@ implements HashFunction {
     String [] vec = new String [offs.length];
     for(int i = 0; i < offs.length; i++){
       // look up the shingle
-      String sns = this.vocabulary.get(offs[i]);
+      String sns = this.si1.getVocabulary().get(offs[i]);
     vec[i] = sns;
     }
     
@@ -100,7 +100,7 @@ implements HashFunction {
     cdv = (CompressedDoubleVector) this.si2.index(newTxt);
     offs = cdv.getOffsets();
     // get the first shingle
-    String minShingle = this.vocabulary.get(offs[0]);
+    String minShingle = this.si2.getVocabulary().get(offs[0]);
     
     // hash it once more with the Rabin hash function
     return this.rhf.hash(minShingle);

@@ -91,6 +91,16 @@ class HashFunctionsTest {
   }
 
   @Test
+  void superShinglingHashesTextsBySeed() {
+    BigInteger hash = new SuperShingling(3, 20, 2, 5, 42L).hash(TEXT);
+    SuperShingling ss = new SuperShingling(3, 20, 2, 5, 42L);
+    assertEquals(hash, ss.hash(TEXT));
+    assertNotEquals(hash, ss.hash("rivers carry melted snow from distant mountains across green "
+        + "valleys toward quiet harbours, fishing boats wait beside old stone walls while gulls "
+        + "circle above crowded markets selling fresh bread, cheese, apples and honey"));
+  }
+
+  @Test
   void mainsRunToTheirEnd() {
     String[] lsh = outputOf(() -> AlphaStableLSH.main(new String[0]));
     assertEquals(4, lsh.length);
