@@ -88,6 +88,7 @@ implements HashFunction {
     this.thresholds = thresholds;
     this.prefixDistribution = pd;
     this.initPowers();
+    this.initTrivials();
   }
 
   private void initPowers(){
