@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.document.deprecated.Document;
 import de.ixmelor.document.deprecated.DocumentFactory;
+import de.ixmelor.stemming.EmptyStemmer;
 import de.ixmelor.stemming.PorterStemmer;
 import de.ixmelor.vocabulary.Vocabulary;
 
@@ -14,8 +15,11 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Needs lib/jwnl_properties.xml and Debian's wordnet-base in /usr/share/wordnet. */
-class SynonymIndexerTest {
+/**
+ * Jobs 18 and 19. Need lib/jwnl13rc3/file_properties.xml, lib/jwnl_properties.xml and Debian's
+ * wordnet-base in /usr/share/wordnet.
+ */
+class WordNetIndexerTest {
 
     /** The non-zero counts of a vector, by term. */
     private static Map<String, Integer> terms(Object v, Vocabulary vocabulary) {
@@ -56,5 +60,23 @@ class SynonymIndexerTest {
         assertEquals(Map.of("auto", 1), terms(carDoc.getMetadata().get("SynonymIndexer"), indexer.getVocabulary()));
         assertEquals(Map.of("domestic_dog", 1), terms(petDoc.getMetadata().get("SynonymIndexer"), indexer.getVocabulary()));
         assertEquals(2, indexer.numberOfSynonyms);
+    }
+
+    @Test
+    void countsTheHypernymsOfTheNounsOfEachText() {
+        HypernymIndexer indexer = new HypernymIndexer(new EmptyStemmer());
+        indexer.addDocument("dog");
+        // "a" and "and" are stop words; WordNet lacks "xyzzyq", which adds nothing.
+        indexer.addDocument("a cat and xyzzyq dog");
+        VectorRepresentation[] v = indexer.index();
+
+        // First sense of dog, up to four hypernyms on each of its two paths; cat adds its own path.
+        Map<String, Integer> dog = Map.of("canine", 1, "carnivore", 1, "placental", 1, "mammal", 1,
+                "domestic_animal", 1, "animal", 1, "organism", 1, "living_thing", 1);
+        assertEquals(dog, terms(v[0], indexer.getVocabulary()));
+        Map<String, Integer> catAndDog = new HashMap<>(dog);
+        catAndDog.putAll(Map.of("feline", 1, "carnivore", 2, "placental", 2, "mammal", 2));
+        assertEquals(catAndDog, terms(v[1], indexer.getVocabulary()));
+        assertEquals(8 + 12, indexer.numberOfHypernyms);
     }
 }
