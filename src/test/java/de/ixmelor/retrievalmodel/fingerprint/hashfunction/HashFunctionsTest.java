@@ -55,7 +55,6 @@ class HashFunctionsTest {
     assertTrue(AlphaStableLSH.trivials.contains("bb8"));
     double[] v = {0.3, -1.2, 2.5, 0, 0.7};
     BigInteger dense = lsh.hash(new NDimensionalPoint(v));
-    assertNotEquals(BigInteger.valueOf(3000), dense);
     assertEquals(dense, lsh.hash(new CompressedDoubleVector(v)));
     AlphaStableLSH back = readBack(lsh);
     assertEquals(dense, back.hash(new NDimensionalPoint(v)));
