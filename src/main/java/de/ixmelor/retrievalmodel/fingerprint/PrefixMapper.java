@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
 
@@ -24,6 +25,14 @@ public class PrefixMapper extends PrefixDistribution {
      */
     private static double[] sort;
     private static String[] loopThrough;
+
+    /**
+     * Creates an empty PrefixMapper. Externalizable uses this constructor before readExternal
+     * fills the fields when an instance is read back.
+     */
+    public PrefixMapper() {
+        super();
+    }
 
     /**
      * Default constructor. No prefixClasses are provided, so the length of the prefixes should be one.
@@ -88,8 +97,9 @@ public class PrefixMapper extends PrefixDistribution {
             bins.add(new ArrayList<Integer>());
         }
 
-        // Sorting works on copies so that pd's arrays stay in prefixIndex order.
-        double[] expectedPrefixFrequenciesClone = pd.expectedPrefixFrequencies.clone();
+        // Sorting works on copies so that pd's arrays stay in prefixIndex order. Only the entries
+        // that belong to pd's prefixes are mapped; a table may hold more entries than prefixes.
+        double[] expectedPrefixFrequenciesClone = Arrays.copyOf(pd.expectedPrefixFrequencies, pd.prefixes.length);
         String[] prefixesClone = pd.prefixes.clone();
         sort(expectedPrefixFrequenciesClone, prefixesClone);
 
@@ -112,8 +122,8 @@ public class PrefixMapper extends PrefixDistribution {
         }
 
         // Each class's expected frequency is the sum over its prefixes, so the mapped values have
-        // the same total as pd's.
-        for (int i = 0; i < pd.expectedPrefixFrequencies.length; i++) {
+        // the same total as pd's entries for its prefixes.
+        for (int i = 0; i < pd.prefixes.length; i++) {
             mappedExpectedPrefixFrequencies[prefixMap[i]] += pd.expectedPrefixFrequencies[i];
         }
     }

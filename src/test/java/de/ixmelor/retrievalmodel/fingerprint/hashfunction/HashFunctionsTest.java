@@ -14,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.math.BigInteger;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -87,6 +88,23 @@ class HashFunctionsTest {
     FuzzyHash back = readBack(fh);
     assertEquals(BigInteger.valueOf(3), back.hash("apple banana"));
     assertEquals(BigInteger.valueOf(4), back.hash("cherry"));
+  }
+
+  @Test
+  void germanFuzzyHashMapsTigerPrefixesIntoClasses() {
+    // Tiger's length-1 table has 29 entries for 26 prefixes; only those 26 are mapped
+    FuzzyHash fh = FuzzyHash.createInstance(new double[] {0.5}, Locale.GERMAN, 10);
+    String text = "Die Schüler nehmen an freien Übungen teil, bei denen die Angriffe weniger "
+        + "vorhersehbar sind, und die meisten Schulen üben Gegentechniken";
+    BigInteger hash = fh.hash(text);
+    assertEquals(hash, fh.hash(new String(text)));
+    assertTrue(hash.bitLength() <= 10);
+  }
+
+  @Test
+  void prefixMapperFuzzyHashReadsBack() throws Exception {
+    FuzzyHash fh = FuzzyHash.createInstance(new double[] {0.5}, Locale.ENGLISH, 10);
+    assertEquals(fh.hash(TEXT), readBack(fh).hash(TEXT));
   }
 
   @Test
