@@ -3,6 +3,7 @@ package de.ixmelor.retrievalmodel;
 import de.ixmelor.common.datastructures.Arrays;
 import de.ixmelor.common.math.linearalgebra.CompressedDoubleVector;
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
+import de.ixmelor.retrievalmodel.divergence.CollectiveTermList;
 import de.ixmelor.retrievalmodel.divergence.Visualisation;
 import de.ixmelor.stemming.Stemmer;
 import de.ixmelor.stopwords.StopWordList;
@@ -274,7 +275,7 @@ public class LnuIndexer implements Indexer {
 				"Lnu",
 				"Lnu",
 				"Lnu",
-				new de.ixmelor.retrievalmodel.divergence.CollectiveTermList(),
+				new CollectiveTermList(),
 				documents,
 				vocabulary).showStats();
 	}

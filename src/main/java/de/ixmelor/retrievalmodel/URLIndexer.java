@@ -10,6 +10,7 @@ import de.ixmelor.stopwords.StopWordList;
 import de.ixmelor.vocabulary.Vocabulary;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -100,7 +101,7 @@ public class URLIndexer implements Indexer{
                 j=j+1;
             }
         }
-        return (VectorRepresentation) new CompressedDoubleVector(java.util.Arrays.copyOf(offsets, j), java.util.Arrays.copyOf(values, j), v.getDimension());
+        return (VectorRepresentation) new CompressedDoubleVector(Arrays.copyOf(offsets, j), Arrays.copyOf(values, j), v.getDimension());
     }
 
 

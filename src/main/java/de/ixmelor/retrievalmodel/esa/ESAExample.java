@@ -17,14 +17,16 @@ public class ESAExample {
 	 */
 	public static void main(String[] args) {
 		ESAIndexer indexer = new ESAIndexer(new File(args[0]), Locale.ENGLISH, 100000, 0.0);
-		for (int i = 1; i < args.length; i++)
+		for (int i = 1; i < args.length; i++) {
 			indexer.addDocument(args[i]);
+		}
 		VectorRepresentation[] vectors = indexer.index();
 		for (int i = 0; i < vectors.length; i++) {
 			CompressedDoubleVector vector = (CompressedDoubleVector) vectors[i];
 			System.out.println(args[i + 1]);
-			for (int j = 0; j < vector.getElementCount(); j++)
+			for (int j = 0; j < vector.getElementCount(); j++) {
 				System.out.println("\t" + vector.getOffsets()[j] + "\t" + vector.getValues()[j]);
+			}
 		}
 	}
 }
