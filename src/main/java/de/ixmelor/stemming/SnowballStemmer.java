@@ -28,6 +28,15 @@ public class SnowballStemmer implements Stemmer {
     }
 
     /**
+     * Creates a stemmer that runs the Snowball program given.
+     *
+     * @param program a Snowball program.
+     */
+    protected SnowballStemmer(org.tartarus.snowball.SnowballStemmer program) {
+        this.program = program;
+    }
+
+    /**
      * Returns the stem of a word.
      *
      * @param word a lower-case word.
