@@ -17,6 +17,9 @@ public class LshDuplicateDetector extends SimilarityHashingDuplicateDetector {
 
 	public HashFunction[] lshHashFunctions = new AlphaStableLSH[25];
 
+	/** One indexer for all texts, so a term has the same offset in every text. */
+	private PlainIndexer indexer = new PlainIndexer();
+
 	public LshDuplicateDetector() {
 		initHashFunctions(sizeOfProjection, intervalWidth, dimensionality);
 	}
@@ -42,7 +45,7 @@ public class LshDuplicateDetector extends SimilarityHashingDuplicateDetector {
 		// A list keeps one hash per function in function order, which the positional test below
 		// relies on.
 		ArrayList<String> hashes = new ArrayList<String>(lshHashFunctions.length);
-		CompressedDoubleVector d = (CompressedDoubleVector)new PlainIndexer().index(text);
+		CompressedDoubleVector d = (CompressedDoubleVector)this.indexer.index(text);
 		d.normalize();
 
 		for(int i = 0; i < lshHashFunctions.length; i++) {

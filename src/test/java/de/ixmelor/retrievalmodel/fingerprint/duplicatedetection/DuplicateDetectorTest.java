@@ -81,10 +81,10 @@ class DuplicateDetectorTest {
 
   @Test
   void lshDetectorSkipsTrivialHashes() {
-    // Each text's terms get offsets by first appearance, so NEAR has TEXT's very vector and
-    // OTHER a nearly equal one; a narrow width keeps OTHER's hashes apart.
+    // one indexer for all texts: unrelated terms get offsets of their own
     LshDuplicateDetector d = new LshDuplicateDetector(80, 1e-6, 100);
-    assertFindsNearCopyOnly(d);
+    assertTrue(d.isDuplicate(TEXT, new String(TEXT)));
+    assertFalse(d.isDuplicate("alpha beta gamma delta epsilon", "river money bank water loans"));
     // no terms: every projection falls in bucket 0, the trivial 80 * 1000
     assertFalse(d.isDuplicate("12345 678", "90 11 12"));
   }
