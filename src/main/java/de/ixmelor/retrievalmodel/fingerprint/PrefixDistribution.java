@@ -367,9 +367,8 @@ public abstract class PrefixDistribution implements Externalizable {
                 wordStartIndex = index;
                 index = findDelimiter(sb, index);
                 wordEndIndex = index;
-                // The word must be longer than prefixLength. A word of exactly prefixLength
-                // letters is skipped here, while frequencies(String) counts it.
-                if (wordStartIndex + prefixLength < wordEndIndex) {
+                // The word must have at least prefixLength letters, as in frequencies(String).
+                if (wordStartIndex + prefixLength <= wordEndIndex) {
 
                     final String curToken = sb.substring(wordStartIndex, wordEndIndex);
 
@@ -510,8 +509,8 @@ public abstract class PrefixDistribution implements Externalizable {
      */
     @Override
     public void writeExternal(ObjectOutput out) throws IOException {
-        // language and removeStopwords are not written, so after reading they keep whatever the
-        // concrete class's no-arg constructor set.
+        out.writeObject(language);
+        out.writeBoolean(removeStopwords);
         out.writeInt(prefixLength);
         out.writeInt(noPrefixes);
         out.writeObject(powers);
@@ -529,6 +528,8 @@ public abstract class PrefixDistribution implements Externalizable {
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         // Reads in exactly the order writeExternal writes, so the two methods must change
         // together.
+        this.language = (Locale) in.readObject();
+        this.removeStopwords = in.readBoolean();
         this.prefixLength = in.readInt();
         this.noPrefixes = in.readInt();
         this.powers = (int[]) in.readObject();

@@ -50,9 +50,9 @@ public class PrefixMapper extends PrefixDistribution {
      * @param pd The PrefixDistribution on which the mapping should be built.
      */
     public PrefixMapper(final int preferredNoPrefixes, final PrefixDistribution pd) {
-        // The mapper's own length is the smallest that gives at least preferredNoPrefixes
-        // prefixes. The super constructor calls expectedPrefixFrequencies while pd is still null.
-        super(PrefixMapper.prefixLength(preferredNoPrefixes),
+        // The mapper has pd's prefix length, so prefixMap holds one entry per prefix of pd.
+        // The super constructor calls expectedPrefixFrequencies while pd is still null.
+        super(pd.prefixLength,
               pd.removeStopwords,
               pd.language);
         this.pd = pd;

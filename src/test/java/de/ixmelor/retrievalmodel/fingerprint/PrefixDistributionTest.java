@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,5 +30,14 @@ class PrefixDistributionTest {
     assertEquals(0.2, f[390], 1e-12);
     assertEquals(0.3, f[1], 1e-12);
     assertEquals(0.5, f[26], 1e-12);
+  }
+
+  @Test
+  void mapperKeepsALongerPrefixLengthOfItsDistribution() {
+    // ten classes need length 1; the mapper maps all 676 prefixes of length 2
+    double[] f = PrefixDistribution.createInstance(2, false, Locale.ENGLISH, 10)
+        .frequencies("the quick brown fox jumps over the lazy dog");
+    assertEquals(10, f.length);
+    assertEquals(1.0, Arrays.stream(f).sum(), 1e-12);
   }
 }

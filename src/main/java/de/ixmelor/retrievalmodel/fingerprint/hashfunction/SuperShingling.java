@@ -76,13 +76,16 @@ implements HashFunction {
    * @return
    */
   private BigInteger hash2BigInt(String str){
+    // Fresh copies restart the seeds and vocabularies, so a text hashes alike on every call.
+    ShinglingIndexer si1 = (ShinglingIndexer) this.si1.newInstance();
+    ShinglingIndexer si2 = (ShinglingIndexer) this.si2.newInstance();
     // The indexer's result must be a CompressedDoubleVector, or this cast throws.
-    CompressedDoubleVector cdv = (CompressedDoubleVector) this.si1.index(str);
+    CompressedDoubleVector cdv = (CompressedDoubleVector) si1.index(str);
     int [] offs = cdv.getOffsets();
     String [] vec = new String [offs.length];
     for(int i = 0; i < offs.length; i++){
       // look up the shingle
-      String sns = this.si1.getVocabulary().get(offs[i]);
+      String sns = si1.getVocabulary().get(offs[i]);
     vec[i] = sns;
     }
     
@@ -97,10 +100,10 @@ implements HashFunction {
     // assume the newly hashed shingles represent a text and build shingles from it
     String newTxt = Arrays.toString(vec);
     
-    cdv = (CompressedDoubleVector) this.si2.index(newTxt);
+    cdv = (CompressedDoubleVector) si2.index(newTxt);
     offs = cdv.getOffsets();
     // get the first shingle
-    String minShingle = this.si2.getVocabulary().get(offs[0]);
+    String minShingle = si2.getVocabulary().get(offs[0]);
     
     // hash it once more with the Rabin hash function
     return this.rhf.hash(minShingle);

@@ -102,9 +102,18 @@ class HashFunctionsTest {
   }
 
   @Test
-  void prefixMapperFuzzyHashReadsBack() throws Exception {
-    FuzzyHash fh = FuzzyHash.createInstance(new double[] {0.5}, Locale.ENGLISH, 10);
-    assertEquals(fh.hash(TEXT), readBack(fh).hash(TEXT));
+  void fuzzyHashCountsWordsOfPrefixLengthInStringBuffersToo() {
+    String text = "Vitamin C and vitamin E protect cells, said Dr J Smith";
+    FuzzyHash fh = new FuzzyHash();
+    assertEquals(fh.hash(text), fh.hash(new StringBuffer(text)));
+  }
+
+  @Test
+  void prefixMapperFuzzyHashReadsBackWithItsLanguage() throws Exception {
+    FuzzyHash fh = FuzzyHash.createInstance(new double[] {0.5}, Locale.GERMAN, 10);
+    String text = "Der alte Hund bellt laut, und die kleine Katze schlaeft im warmen Garten hinter "
+        + "dem Haus.";
+    assertEquals(fh.hash(text), readBack(fh).hash(text));
   }
 
   @Test
@@ -115,6 +124,8 @@ class HashFunctionsTest {
     assertNotEquals(hash, ss.hash("rivers carry melted snow from distant mountains across green "
         + "valleys toward quiet harbours, fishing boats wait beside old stone walls while gulls "
         + "circle above crowded markets selling fresh bread, cheese, apples and honey"));
+    // the text before leaves no trace in the indexers
+    assertEquals(hash, ss.hash(TEXT));
   }
 
   @Test
