@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
 
 /**
  * Indexer with an Okapi-style weight: tf / (0.5 + 1.5 * length / average length + tf), times
- * log2((N - df) / df). Weights are computed only in index(), after all documents are added.
+ * log2((N - df + 1) / df). Weights are computed only in index(), after all documents are added.
  */
 public class OkapiIndexer implements Indexer {
 
@@ -107,14 +107,14 @@ public class OkapiIndexer implements Indexer {
                 double df = this.termList.getSizeOfTermsEliteSet(offsets[i]) + 0.5;
 
                 // Example: tf = 2 and a length equal to the average give 2 / (0.5 + 1.5 + 2) =
-                // 0.5. With N = 10 and a term in 2 documents, df = 2.5 and log2(7.5 / 2.5) ≈ 1.58,
-                // so the weight is about 0.79. Once df exceeds N / 2, the log and the weight turn
-                // negative.
+                // 0.5. With N = 10 and a term in 2 documents, df = 2.5 and log2(8.5 / 2.5) ≈ 1.77,
+                // so the weight is about 0.88. Once df exceeds (N + 1) / 2, the log and the weight
+                // turn negative.
                 values[i] =
                         // Okapi tf component
                         values[i] / (0.5 + 1.5 * (docLength / this.averageDocLength) + values[i])
                         // IDF
-                        * Math.log((this.documents.size() - df) / df) / Math.log(2.0);
+                        * Math.log((this.documents.size() - df + 1) / df) / Math.log(2.0);
             }
 
         }
