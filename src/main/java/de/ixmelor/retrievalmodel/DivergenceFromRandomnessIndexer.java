@@ -154,15 +154,16 @@ public class DivergenceFromRandomnessIndexer implements Indexer {
 		Iterator<CompressedDoubleVector> it1 = documents.iterator();
 		Iterator<Integer> it2 = documentLengths.iterator();
 		
-		// For all documents.
+		// Normalise all documents first, so that each is weighted against the same collective
+		// frequencies, which normalisation2 changes:
 		while(it1.hasNext() && it2.hasNext()) {
 			
 			// Transform the frequency vector of a given document:
-			CompressedDoubleVector normalisedTermFrequencies = normalisation2.calculateTfn(	it1.next(),
-																							averageDocLength,
-																							it2.next(),
-																							termList);
-			
+			normalisation2.calculateTfn(it1.next(), averageDocLength, it2.next(), termList);
+		}
+		
+		// For all documents.
+		for(CompressedDoubleVector normalisedTermFrequencies : documents) {
 			// Calculate the information content using first normalization:
 			int[] offsets = normalisedTermFrequencies.getOffsets();
 			// Each stored offset is a vocabulary index, so it also keys the collective statistics

@@ -69,8 +69,8 @@ class DivergenceFromRandomnessIndexerTest {
     /**
      * Normalisation1 and Normalisation2, with In (Inf1 = tfn * log2((N + 1) / (n + 0.5))). Lengths
      * 3 and 2 ("the" counts), avg 2.5. H1 scales tf by avg / len and adds the change to F, which B
-     * ((F + 1) / (n (tfn + 1))) reads: dog's F goes 2 -> 11/6 in doc 0 -> 25/12 in doc 1. H2 scales
-     * tf by log2(1 + avg / len); L is tfn / (tfn + 1).
+     * ((F + 1) / (n (tfn + 1))) reads: dog's F goes 2 -> 25/12 before either document is weighted.
+     * H2 scales tf by log2(1 + avg / len); L is tfn / (tfn + 1).
      */
     @Test
     void normalisationsRescaleTfAndFactorInf2() {
@@ -78,7 +78,7 @@ class DivergenceFromRandomnessIndexerTest {
         CompressedDoubleVector[] h1b = index(new InverseDocFreqModel(), new BernoulliRatioNormalisation(),
             new UniformDNormalisation(), docs);
         // cat: tfn = F = 5/3, so B = 1 and In = 5/3 * log2(3 / 1.5)
-        assertArrayEquals(new double[] {5 / 3.0, 0.169378}, h1b[0].getValues(), 1e-6);
+        assertArrayEquals(new double[] {5 / 3.0, 0.184323}, h1b[0].getValues(), 1e-6);
         assertArrayEquals(new double[] {0.225284}, h1b[1].getValues(), 1e-6);
         CompressedDoubleVector[] h2l = index(new InverseDocFreqModel(), new LaplaceNormalisation(),
             new DecreasingDNormalisation(), docs);
