@@ -1,6 +1,7 @@
 package de.ixmelor.retrievalmodel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixmelor.common.math.linearalgebra.CompressedDoubleVector;
@@ -84,5 +85,20 @@ class DivergenceFromRandomnessIndexerTest {
             new DecreasingDNormalisation(), docs);
         assertArrayEquals(new double[] {1.112715, 0.107306}, h2l[0].getValues(), 1e-6);
         assertArrayEquals(new double[] {0.165914}, h2l[1].getValues(), 1e-6);
+    }
+
+    /**
+     * D for lime, found in one document only, so tfn = F and Q = 1 (F built as tf + (tfn - tf) can
+     * lie an ulp below tfn): D = log2(N) = 2, the Stirling term caps Q at 0.9. Lengths 1, 2, 1, 7,
+     * avg 2.75, so H2 gives lime tfn = 2 log2(1 + 2.75 / 7); L is tfn / (tfn + 1).
+     */
+    @Test
+    void divergenceOfATermInOneDocument() {
+        CompressedDoubleVector[] docs = index(new DivergenceModel(), new LaplaceNormalisation(),
+            new DecreasingDNormalisation(), "olive", "date cherry", "pear",
+            "lime plum lime date plum plum cherry");
+        double tfn = 2 * Math.log(1 + 2.75 / 7) / Math.log(2);
+        double inf1 = tfn * 2 + 0.5 * Math.log(2 * Math.PI * tfn * 0.1) / Math.log(2);
+        assertEquals(inf1 * tfn / (tfn + 1), docs[3].getValue(4), 1e-12);
     }
 }

@@ -31,13 +31,13 @@ public class DivergenceModel implements BasicModel {
         double p = 1 / numberOfDocuments;
         double Q = tfn / F;
         double D;
-        // At Q = 1 the second term would be 0 * log(0), i.e. NaN, so only the first term is used.
-        if (Q == 1) {
+        // At Q = 1 the second term would be 0 * log(0), i.e. NaN, so only the first term is used;
+        // so also above 1, where F, built as tf + (tfn - tf), lies an ulp below tfn.
+        if (Q >= 1) {
             D = Q * (Math.log(Q / p) / Math.log(2));
         }
         else {
             double log1 = Math.log(Q / p) / Math.log(2);
-            // Q above 1, i.e. tfn > F, makes 1 - Q negative and this log NaN.
             double log2 = Math.log((1 - Q) / (1 - p)) / Math.log(2);
             D = Q * log1 + (1 - Q) * log2;
         }
