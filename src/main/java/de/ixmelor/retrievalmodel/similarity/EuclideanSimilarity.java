@@ -20,7 +20,7 @@ public class EuclideanSimilarity implements SimilarityMeasure {
     final double val = vr1.euclideanDistance(vr2);
     
     if (val > 0.0001) {
-      return 1.0 + val;
+      return 1.0 / val;
     }
     else {
       throw new RuntimeException("heavy!");

@@ -18,10 +18,10 @@ public class EuclideanSimilarity2 implements SimilarityMeasure {
   @Override
   public double f(final VectorRepresentation vr1, final VectorRepresentation vr2) {
     
-    double val = vr1.euclideanDistance(vr2);
-    
     vr1.normalize();
     vr2.normalize();
+    
+    double val = vr1.euclideanDistance(vr2);
     
     val = Math.pow(val, 2.0);
     final double sim = Math.pow(Math.E, -val);

@@ -37,8 +37,8 @@ class SimilarityTest {
     assertEquals(DIST, distance.f(a(), b()), 1e-12);
     assertEquals(0.0, distance.f(a(), a()));
     assertEquals(DIST, distance.getMaxValue(), 1e-12);
-    assertEquals(1 + DIST, new EuclideanSimilarity().f(a(), b()), 1e-12);
-    assertEquals(Math.exp(-14), new EuclideanSimilarity2().f(a(), b()), 1e-18);
+    assertEquals(1 / DIST, new EuclideanSimilarity().f(a(), b()), 1e-12);
+    assertEquals(Math.exp(2 * COS - 2), new EuclideanSimilarity2().f(a(), b()), 1e-12);
     // a dense b and a shorter dense vector reach the same values through the general path
     VectorRepresentation dense = new NDimensionalPoint(new double[] {0, 3, 4});
     assertEquals(COS, new CosineSimilarity().f(a(), dense), 1e-12);
