@@ -82,9 +82,8 @@ public class LSI {
 	}
 
 	public Matrix getQueryMatrix( int destDimension ) {
-		// Q is computed only on the first call, so later calls with another destDimension return
-		// the first result.
-		if( Q == null ) {
+		// Q is kept for later calls with the same destDimension.
+		if( Q == null || Q.getColumnDimension() != destDimension ) {
 			int k = destDimension;
 			
 			Matrix U = svd.getU();
@@ -106,8 +105,8 @@ public class LSI {
 	}
 	
 	public Matrix getTermProjectionMatrix( int destDimension ) {
-		// Cached like Q: only the first destDimension takes effect.
-		if( T == null ) {
+		// Cached like Q.
+		if( T == null || T.getColumnDimension() != destDimension ) {
 			int k = destDimension;
 			
 			Matrix U = svd.getU();

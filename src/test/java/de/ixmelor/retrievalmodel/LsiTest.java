@@ -47,10 +47,13 @@ class LsiTest {
     assertMatrix(RANK1, q.times(lsi.getSk(1)).times(lsi.getSk(1)).times(lsi.getVkT(1)));
     Matrix t = lsi.getTermProjectionMatrix(1);
     assertMatrix(RANK1, lsi.getUk(1).times(lsi.getSk(1)).times(t.times(lsi.getSk(1)).transpose()));
-    // both are kept from their first call
-    assertSame(q, lsi.getQueryMatrix(2));
-    assertSame(q, lsi.project(null, 2));
-    assertSame(t, lsi.getTermProjectionMatrix(2));
+    // both are kept for the same dimension and computed anew for another
+    assertSame(q, lsi.getQueryMatrix(1));
+    assertSame(t, lsi.getTermProjectionMatrix(1));
+    Matrix q2 = lsi.getQueryMatrix(2);
+    assertMatrix(A, q2.times(lsi.getSk(2)).times(lsi.getSk(2)).times(lsi.getVkT(2)));
+    assertSame(q2, lsi.project(null, 2));
+    assertEquals(2, lsi.getTermProjectionMatrix(2).getColumnDimension());
     // the reduced document matrix is written with three decimals: |1/sqrt 2| = 0.707
     lsi.saveLSIReducedDocMatrix(new File(dir, "docs").getPath(), 1);
     String written = Files.readString(new File(dir, "docs.lsimatrix").toPath());
