@@ -120,7 +120,7 @@ public class SuffixTreeSimilarity implements SimilarityMeasure {
     final Document d2 = new Document();
     d2.setToken(s2);
     
-    sts.f(d1, d2);
+    System.out.println(sts.f(d1, d2));
 
   }
 

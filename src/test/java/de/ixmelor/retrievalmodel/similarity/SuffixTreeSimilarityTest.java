@@ -8,6 +8,8 @@ import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.document.deprecated.Document;
 import de.ixmelor.document.deprecated.DocumentFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -71,7 +73,16 @@ class SuffixTreeSimilarityTest {
         new SuffixTreeFrequencyIDFDissimilarity(Arrays.asList(doc("x")))};
     for (Measure m : measures)
       assertThrows(RuntimeException.class, () -> m.f(v, v));
-    SuffixTreeSimilarity.main(new String[0]);
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    try {
+      System.setOut(new PrintStream(printed, true));
+      SuffixTreeSimilarity.main(new String[0]);
+    } finally {
+      System.setOut(out);
+    }
+    // the similarity of its two documents, those of sharedAndWeightedEdgesOfTwoTexts
+    assertEquals(String.valueOf(3 / 11.0), printed.toString().trim());
     SuffixTreeFrequencySimilarity.main(new String[0]);
     SuffixTreeFrequencyIDFSimilarity.main(new String[0]);
   }
