@@ -1,6 +1,7 @@
 package de.ixmelor.retrievalmodel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixmelor.common.math.linearalgebra.CompressedDoubleVector;
@@ -69,8 +70,8 @@ class DivergenceFromRandomnessIndexerTest {
     /**
      * Normalisation1 and Normalisation2, with In (Inf1 = tfn * log2((N + 1) / (n + 0.5))). Lengths
      * 3 and 2 ("the" counts), avg 2.5. H1 scales tf by avg / len and adds the change to F, which B
-     * ((F + 1) / (n (tfn + 1))) reads: dog's F goes 2 -> 11/6 in doc 0 -> 25/12 in doc 1. H2 scales
-     * tf by log2(1 + avg / len); L is tfn / (tfn + 1).
+     * ((F + 1) / (n (tfn + 1))) reads: dog's F goes 2 -> 25/12 before either document is weighted.
+     * H2 scales tf by log2(1 + avg / len); L is tfn / (tfn + 1).
      */
     @Test
     void normalisationsRescaleTfAndFactorInf2() {
@@ -78,11 +79,26 @@ class DivergenceFromRandomnessIndexerTest {
         CompressedDoubleVector[] h1b = index(new InverseDocFreqModel(), new BernoulliRatioNormalisation(),
             new UniformDNormalisation(), docs);
         // cat: tfn = F = 5/3, so B = 1 and In = 5/3 * log2(3 / 1.5)
-        assertArrayEquals(new double[] {5 / 3.0, 0.169378}, h1b[0].getValues(), 1e-6);
+        assertArrayEquals(new double[] {5 / 3.0, 0.184323}, h1b[0].getValues(), 1e-6);
         assertArrayEquals(new double[] {0.225284}, h1b[1].getValues(), 1e-6);
         CompressedDoubleVector[] h2l = index(new InverseDocFreqModel(), new LaplaceNormalisation(),
             new DecreasingDNormalisation(), docs);
         assertArrayEquals(new double[] {1.112715, 0.107306}, h2l[0].getValues(), 1e-6);
         assertArrayEquals(new double[] {0.165914}, h2l[1].getValues(), 1e-6);
+    }
+
+    /**
+     * D for lime, found in one document only, so tfn = F and Q = 1 (F built as tf + (tfn - tf) can
+     * lie an ulp below tfn): D = log2(N) = 2, the Stirling term caps Q at 0.9. Lengths 1, 2, 1, 7,
+     * avg 2.75, so H2 gives lime tfn = 2 log2(1 + 2.75 / 7); L is tfn / (tfn + 1).
+     */
+    @Test
+    void divergenceOfATermInOneDocument() {
+        CompressedDoubleVector[] docs = index(new DivergenceModel(), new LaplaceNormalisation(),
+            new DecreasingDNormalisation(), "olive", "date cherry", "pear",
+            "lime plum lime date plum plum cherry");
+        double tfn = 2 * Math.log(1 + 2.75 / 7) / Math.log(2);
+        double inf1 = tfn * 2 + 0.5 * Math.log(2 * Math.PI * tfn * 0.1) / Math.log(2);
+        assertEquals(inf1 * tfn / (tfn + 1), docs[3].getValue(4), 1e-12);
     }
 }
