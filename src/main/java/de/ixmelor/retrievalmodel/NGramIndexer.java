@@ -96,8 +96,14 @@ public class NGramIndexer implements Indexer {
             if (is_stopword)
                 continue;
 
-            // The window is counted before the current stem joins it. With n = 2 and kept stems a
-            // b c, "a b" is counted when c is read.
+            // The stopword test uses the unstemmed token, but the window stores stems.
+            stem = this.s.stem(token);
+            this.window.add(stem);
+
+            if (this.window.size() > this.n)
+                this.window.removeFirst();
+
+            // The window is counted once the current stem has joined it.
             if (this.window.size() == this.n) {
 
                 String ngram = this.concatStrings(this.window);
@@ -114,12 +120,6 @@ public class NGramIndexer implements Indexer {
 
                 iv.set(index, iValue + 1);
             }
-            // The stopword test uses the unstemmed token, but the window stores stems.
-            stem = this.s.stem(token);
-            this.window.add(stem);
-
-            if (this.window.size() > this.n)
-                this.window.removeFirst();
         }
         this.window.clear(); // n-grams must not span documents
         return new CompressedDoubleVector(iv, iv.getDimension());

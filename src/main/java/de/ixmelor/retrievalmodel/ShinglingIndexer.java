@@ -93,13 +93,6 @@ public class ShinglingIndexer implements Indexer {
       if (StopWordList.contains(token, Locale.ENGLISH)) {
         continue;
       }
-      // the window contains the last n tokens.
-      if (window.size() == n) {
-        // concatenate all strings in the window
-        // to one ngram
-        String ngram = concatStrings(window);
-        ngrams.add(ngram);
-      }
       // stem the token
       String stem = stemmer.stem(token);
       // add the stemmed token to the window. If the window
@@ -107,6 +100,13 @@ public class ShinglingIndexer implements Indexer {
       window.add(stem);
       if (window.size() > n) {
         window.removeFirst();
+      }
+      // the window contains the last n tokens.
+      if (window.size() == n) {
+        // concatenate all strings in the window
+        // to one ngram
+        String ngram = concatStrings(window);
+        ngrams.add(ngram);
       }
     }
 

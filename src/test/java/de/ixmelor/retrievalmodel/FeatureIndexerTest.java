@@ -34,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class FeatureIndexerTest {
 
-  /** Kept stems: cat chase mice cat chase dog; with n = 2 an n-gram is counted when the next stem is read. */
+  /** Kept stems: cat chase mice cat chase dog; with n = 2 their five bigrams are counted, the last one too. */
   private static final String CATS = "The cats chase the mice; cats chase dogs.";
 
   /** Asserts a sparse vector's offsets, values and dimension. */
@@ -58,12 +58,13 @@ class FeatureIndexerTest {
     indexer.addDocument(CATS);
     indexer.addDocument("Dogs chase cats");
     VectorRepresentation[] v = indexer.index();
-    // "cat chase" twice, "chase mice", "mice cat"; the last bigram "chase dog" is never counted
-    assertVector(new int[] {0, 1, 2}, new double[] {2, 1, 1}, 3, v[0]);
+    // "cat chase" twice, "chase mice", "mice cat", and the last bigram "chase dog"
+    assertVector(new int[] {0, 1, 2, 3}, new double[] {2, 1, 1, 1}, 4, v[0]);
     assertEquals("cat chase", indexer.getVocabulary().get(0));
-    // the window is emptied between texts, so no "chase dog" bigram spans them
-    assertVector(new int[] {3}, new double[] {1}, 4, v[1]);
-    assertEquals("dog chase", indexer.getVocabulary().get(3));
+    assertEquals("chase dog", indexer.getVocabulary().get(3));
+    // the window is emptied between texts, so no "dog dog" bigram spans them
+    assertVector(new int[] {4, 5}, new double[] {1, 1}, 6, v[1]);
+    assertEquals("dog chase", indexer.getVocabulary().get(4));
   }
 
   @Test
@@ -73,13 +74,16 @@ class FeatureIndexerTest {
     indexer.addDocument("Dogs chase cats");
     VectorRepresentation[] v = indexer.index();
     Vocabulary voc = indexer.getVocabulary();
-    // k = 10 exceeds the four bigrams, so all of them are taken, whatever the permutation
-    assertEquals(3, ((CompressedDoubleVector) v[0]).getElementCount());
+    // k = 10 exceeds the five bigrams, so all of them are taken, whatever the permutation
+    assertEquals(4, ((CompressedDoubleVector) v[0]).getElementCount());
     assertEquals(2.0, v[0].getValue(voc.get("cat chase")));
     assertEquals(1.0, v[0].getValue(voc.get("chase mice")));
     assertEquals(1.0, v[0].getValue(voc.get("mice cat")));
+    assertEquals(1.0, v[0].getValue(voc.get("chase dog")));
     assertEquals(10, v[0].getDimension());
-    assertVector(new int[] {voc.get("dog chase")}, new double[] {1}, 10, v[1]);
+    assertEquals(1.0, v[1].getValue(voc.get("dog chase")));
+    assertEquals(1.0, v[1].getValue(voc.get("chase cat")));
+    assertEquals(2, ((CompressedDoubleVector) v[1]).getElementCount());
   }
 
   @Test
@@ -87,7 +91,7 @@ class FeatureIndexerTest {
     String text = "red green blue pink gray";
     ShinglingIndexer indexer = new ShinglingIndexer(2, 2, 7L, new PorterStemmer());
     CompressedDoubleVector v = (CompressedDoubleVector) indexer.index(text);
-    // three bigrams, two taken
+    // four bigrams, two taken
     assertVector(v.getOffsets(), new double[] {1, 1}, 2, v);
     ShinglingIndexer copy = (ShinglingIndexer) indexer.newInstance();
     CompressedDoubleVector w = (CompressedDoubleVector) copy.index(text);
