@@ -351,6 +351,9 @@ public class ConceptIndexer implements Indexer {
 				}
 				
 				String stem = stemmer.stem(word);
+				if (stem.length() == 0) {
+					stem = word;
+				}
 
 				// update window
 				window.addLast(stem);

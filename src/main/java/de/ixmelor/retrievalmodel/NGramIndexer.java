@@ -98,6 +98,8 @@ public class NGramIndexer implements Indexer {
 
             // The stopword test uses the unstemmed token, but the window stores stems.
             stem = this.s.stem(token);
+            if (stem.length() == 0)
+                stem = token;
             this.window.add(stem);
 
             if (this.window.size() > this.n)

@@ -95,6 +95,8 @@ public class ShinglingIndexer implements Indexer {
       }
       // stem the token
       String stem = stemmer.stem(token);
+      if (stem.length() == 0)
+        stem = token;
       // add the stemmed token to the window. If the window
       // contains more than n elements, we remove the first.
       window.add(stem);

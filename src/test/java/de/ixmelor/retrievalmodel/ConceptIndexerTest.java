@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.stemming.EmptyStemmer;
+import de.ixmelor.stemming.PorterStemmer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -67,6 +68,20 @@ class ConceptIndexerTest {
     assertArrayEquals(new double[] {1, 1, 1, 1, 1}, values(vectors[0]));
     assertArrayEquals(new double[] {0, 0, 0, 0, 1, 1}, values(vectors[1]));
     assertEquals(1, indexer.numberOfConcepts);
+  }
+
+  /**
+   * Porter stems the "s" of "England's" to "", which would put a double space into an n-gram; the
+   * token takes the empty stem's place, so the suffix tree walk ends.
+   */
+  @Test
+  @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  void constructorEndsOverEmptyStems() {
+    List<String> texts = new ArrayList<String>();
+    for (int i = 0; i < 6; i++) {
+      texts.add("The Bank of England's governor " + VERBS[i] + " interest rates today");
+    }
+    new ConceptIndexer(texts, 5, new PorterStemmer());
   }
 
   /**
