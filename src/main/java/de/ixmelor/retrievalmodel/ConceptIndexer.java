@@ -119,7 +119,7 @@ public class ConceptIndexer implements Indexer {
 				+ "\t\n\r\f\b" + "\uFFFD©®’•ˆ–Â\u00a0" + "0123456789");
 
 		while (st.hasMoreTokens()) {
-			String curToken = st.nextToken();
+			String curToken = st.nextToken().toLowerCase();
 			// Stop words are neither counted nor put in the window, so a window spans them. With
 			// "of" dropped, "bank of england" becomes "bank england".
 			if (StopWordList.contains(curToken, Locale.ENGLISH)) {
@@ -132,7 +132,8 @@ public class ConceptIndexer implements Indexer {
 			if (window.size() == windowSize) {
 				window.remove();
 			}
-			window.add(curToken);
+			String stem = stemmer.stem(curToken);
+			window.add(stem.length() == 0 ? curToken : stem);
 			
 			// rebuild string from window again
 			this.buffer.delete(0,this.buffer.length());

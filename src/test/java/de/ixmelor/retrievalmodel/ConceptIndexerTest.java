@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.stemming.EmptyStemmer;
 import de.ixmelor.stemming.PorterStemmer;
+import de.ixmelor.stemming.Stemmer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -68,6 +69,20 @@ class ConceptIndexerTest {
     assertArrayEquals(new double[] {1, 1, 1, 1, 1}, values(vectors[0]));
     assertArrayEquals(new double[] {0, 0, 0, 0, 1, 1}, values(vectors[1]));
     assertEquals(1, indexer.numberOfConcepts);
+  }
+
+  /** "interest rates" is a concept of these texts; index's window holds lower-cased stems, as the concept keys do. */
+  @Test
+  void indexMatchesLowerCasedStemsWithConcepts() {
+    List<String> texts = Arrays.asList("the bank of england raised interest rates today",
+        "analysts expect the bank of england to raise interest rates again",
+        "interest rates rose after the bank of england meeting", "oil prices fell as opec cut output",
+        "opec cut output and oil prices rose", "the bank of england kept interest rates steady");
+    for (Stemmer stemmer : new Stemmer[] {new EmptyStemmer(), new PorterStemmer()}) {
+      ConceptIndexer indexer = new ConceptIndexer(texts, 3, stemmer);
+      indexer.index("Interest Rates rose");
+      assertEquals(1, indexer.numberOfConcepts);
+    }
   }
 
   /**
