@@ -25,14 +25,14 @@ public class StopWordList {
     /**
      * Tells whether a word is a stopword of a language.
      *
-     * @param word a word, matched exactly.
+     * @param word a word, matched regardless of case.
      * @param locale the language, may be null.
      * @return true if the word is on the list of that language; false for a
      *         null locale or a language without a list.
      */
     public static boolean contains(String word, Locale locale) {
         return locale != null
-                && LISTS.computeIfAbsent(locale.getLanguage(), StopWordList::load).contains(word);
+                && LISTS.computeIfAbsent(locale.getLanguage(), StopWordList::load).contains(word.toLowerCase());
     }
 
     /** Loads the list of a language, or an empty set if there is none. */

@@ -152,10 +152,10 @@ class FeatureIndexerTest {
   @Test
   void prefixClassVectors() {
     PrefixclassIndexer indexer = new PrefixclassIndexer(new PrefixDistributionBnc(1), false);
-    indexer.addDocument("the apple and a banana");
+    indexer.addDocument("The apple and A banana");
     indexer.addDocument("Cherry");
     VectorRepresentation[] v = indexer.index();
-    // stopwords removed: half of the words start with a, half with b
+    // stopwords removed, whatever their case: half of the words start with a, half with b
     assertEquals(26, ((CompressedDoubleVector) v[0]).getElementCount());
     assertEquals(0.5, v[0].getValue(0));
     assertEquals(0.5, v[0].getValue(1));
