@@ -107,9 +107,10 @@ public class URLIndexer implements Indexer{
 
     @Override
     public Indexer newInstance() {
-        // Returns a PlainIndexer, not a URLIndexer, with the same stemmer, locale and stopword
-        // setting.
-        return new PlainIndexer(stemmer,locale,indexStopwords);
+        URLIndexer indexer = new URLIndexer(stemmer);
+        indexer.locale = locale;
+        indexer.indexStopwords = indexStopwords;
+        return indexer;
     }
 
 
@@ -229,7 +230,6 @@ public class URLIndexer implements Indexer{
 
   @Override
   public Vocabulary getVocabulary() {
-    // Always returns null; the internal vocabulary is not exposed.
-    return null;
+    return this.vocabulary;
   }
 }

@@ -133,6 +133,11 @@ class FeatureIndexerTest {
     assertDense(new double[] {1, 0, 1, 1, 1}, v[1]);
     // only the terms a URL holds are stored, so a later term is found
     assertDense(new double[] {0, 0, 0, 1}, v[2]);
+    assertEquals("run", indexer.getVocabulary().get(1));
+    // a new instance drops the same terms and keeps stopwords unstemmed, in a vocabulary of its own
+    Indexer copy = indexer.newInstance();
+    assertDense(new double[] {2, 1}, copy.index("http://www.was.com/was-cats.html"));
+    assertEquals("was", copy.getVocabulary().get(0));
   }
 
   @Test
