@@ -5,7 +5,6 @@ import de.ixmelor.common.math.linearalgebra.IntVector;
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.document.deprecated.Document;
 import de.ixmelor.lexer.TokenFilter;
-import de.ixmelor.stemming.PorterStemmer;
 import de.ixmelor.stemming.Stemmer;
 import de.ixmelor.stopwords.StopWordList;
 import de.ixmelor.vocabulary.Vocabulary;
@@ -40,7 +39,7 @@ public class SynonymIndexer implements Indexer {
   private Vocabulary vocabulary;
 
   /**
-   * Maps a stem to the last raw token that produced it; later tokens overwrite earlier ones.
+   * Maps a stem to the last lower-cased token that produced it; later tokens overwrite earlier ones.
    */
   private HashMap<String, String> stem2word = new HashMap<String, String>(100000);
 
@@ -104,13 +103,13 @@ public class SynonymIndexer implements Indexer {
 
   private void handle(String word, IntVector v) {
 
+    word = word.toLowerCase();
     // stemming with a stemming algorithm
     String stemmed = this.stemmer.stem(word);
     // Recorded before the empty-stem fallback and the stop word check, so stop words also enter
     // the map.
     this.stem2word.put(stemmed, word);
 
-    // The token is not lower-cased here, so case variants become separate terms.
     if (stemmed.length() == 0)
       stemmed = word;
     if (stemmed.length() == 0 || StopWordList.contains(word, Locale.ENGLISH))
@@ -154,7 +153,7 @@ public class SynonymIndexer implements Indexer {
           for (int j = 0; j < synonyms.length; j++) {
             String synonym = synonyms[j].getLemma();
 
-            if (!synonym.equals(word))
+            if (!synonym.equals(iw.getLemma()))
               return synonym;
           }
         }
@@ -178,7 +177,7 @@ public class SynonymIndexer implements Indexer {
     List<Document> docs = Arrays.asList(
         documents.toArray(new Document[documents.size()]));
     // using plain indexing
-    PlainIndexer pi = new PlainIndexer(new PorterStemmer(), Locale.ENGLISH, false);
+    PlainIndexer pi = new PlainIndexer(this.stemmer, Locale.ENGLISH, false);
     for (int i = 0; i < docs.size(); i++) {
       Document doc = docs.get(i);
 

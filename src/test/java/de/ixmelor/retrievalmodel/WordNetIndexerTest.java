@@ -7,11 +7,14 @@ import de.ixmelor.document.deprecated.Document;
 import de.ixmelor.document.deprecated.DocumentFactory;
 import de.ixmelor.stemming.EmptyStemmer;
 import de.ixmelor.stemming.PorterStemmer;
+import de.ixmelor.stemming.Stemmer;
 import de.ixmelor.vocabulary.Vocabulary;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.didion.jwnl.JWNL;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +63,28 @@ class WordNetIndexerTest {
         assertEquals(Map.of("auto", 1), terms(carDoc.getMetadata().get("SynonymIndexer"), indexer.getVocabulary()));
         assertEquals(Map.of("domestic_dog", 1), terms(petDoc.getMetadata().get("SynonymIndexer"), indexer.getVocabulary()));
         assertEquals(2, indexer.numberOfSynonyms);
+    }
+
+    /**
+     * Inflected, capitalised words reach their WordNet base forms, through each indexer's own
+     * settings file: "Cars" is lower-cased, stemmed by the indexer's stemmer and looked up as "car".
+     */
+    @Test
+    void looksUpTheBaseFormsOfInflectedWords() {
+        String cars = "Cars Cars Cars road wheel engine driver street garage petrol tyre brake";
+        for (Stemmer stemmer : new Stemmer[] {new EmptyStemmer(), new PorterStemmer()}) {
+            JWNL.shutdown();
+            SynonymIndexer indexer = new SynonymIndexer(stemmer);
+            indexer.index(cars);
+            Document carDoc = DocumentFactory.createDocument(cars);
+            indexer.reIndex(List.of(carDoc));
+            assertEquals(Map.of("auto", 1), terms(carDoc.getMetadata().get("SynonymIndexer"), indexer.getVocabulary()));
+        }
+        JWNL.shutdown();
+        HypernymIndexer indexer = new HypernymIndexer(new EmptyStemmer());
+        Map<String, Integer> dogsAndCats = terms(indexer.index("Dogs chase cats."), indexer.getVocabulary());
+        assertEquals(1, dogsAndCats.get("canine"));
+        assertEquals(1, dogsAndCats.get("feline"));
     }
 
     @Test
