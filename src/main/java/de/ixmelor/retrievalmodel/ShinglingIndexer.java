@@ -93,20 +93,22 @@ public class ShinglingIndexer implements Indexer {
       if (StopWordList.contains(token, Locale.ENGLISH)) {
         continue;
       }
+      // stem the token
+      String stem = stemmer.stem(token);
+      if (stem.length() == 0)
+        stem = token;
+      // add the stemmed token to the window. If the window
+      // contains more than n elements, we remove the first.
+      window.add(stem);
+      if (window.size() > n) {
+        window.removeFirst();
+      }
       // the window contains the last n tokens.
       if (window.size() == n) {
         // concatenate all strings in the window
         // to one ngram
         String ngram = concatStrings(window);
         ngrams.add(ngram);
-      }
-      // stem the token
-      String stem = stemmer.stem(token);
-      // add the stemmed token to the window. If the window
-      // contains more than n elements, we remove the first.
-      window.add(stem);
-      if (window.size() > n) {
-        window.removeFirst();
       }
     }
 
