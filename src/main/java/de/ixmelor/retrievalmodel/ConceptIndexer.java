@@ -334,10 +334,10 @@ public class ConceptIndexer implements Indexer {
 	private void getNGrams(Collection values) {
 
 		nGrams.clear();
-		window.clear();
 
 		for (Iterator iter = values.iterator(); iter.hasNext();) {
 			String text = (String) iter.next();
+			window.clear(); // n-grams must not span texts
 
 			StringTokenizer st = new StringTokenizer(text, " <>|µ,;.:-" + "_#'@€"
 					+ "+*~^°" + "!\"²§«³$%&/{([)]=}?\\" + "„”´`“"

@@ -153,10 +153,9 @@ public class DictionaryIndexer implements Indexer {
 
 		// sort offsets together with values
 		Arrays.sort(offsets, values);
-		// The length is the number of distinct dictionary words found. A text with no matches
-		// gives empty arrays.
-		return new CompressedDoubleVector(offsets, values, offset2Frequency
-				.size());
+		// The dimension is the dictionary's size, so every offset lies within it. A text with no
+		// matches gives empty arrays.
+		return new CompressedDoubleVector(offsets, values, vocabulary.size());
 	}
 
 	public Indexer newInstance() {

@@ -120,7 +120,9 @@ public class HypernymIndexer implements Indexer {
 			if (!JWNL.isInitialized()) {
 				// WordNet is initialised once per JVM from a path relative to the working
 				// directory.
-				JWNL.initialize(new FileInputStream("./lib/jwnl13rc3/file_properties.xml"));
+				try (FileInputStream properties = new FileInputStream("./lib/jwnl13rc3/file_properties.xml")) {
+					JWNL.initialize(properties);
+				}
 			}
 			
 			// Only the noun reading of the unstemmed token is looked up, so words without a noun

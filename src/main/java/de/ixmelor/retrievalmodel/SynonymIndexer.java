@@ -137,7 +137,9 @@ public class SynonymIndexer implements Indexer {
       // initialize JWNL (this must be done before JWNL can be used)
       if (!JWNL.isInitialized()) {
         // Initialized once per JVM from a path relative to the working directory.
-        JWNL.initialize(new FileInputStream("./lib/jwnl_properties.xml"));
+        try (FileInputStream properties = new FileInputStream("./lib/jwnl_properties.xml")) {
+          JWNL.initialize(properties);
+        }
       }
       // look up the word as noun in the WordNet dictionary
       IndexWord iw = Dictionary.getInstance().lookupIndexWord(POS.NOUN, word);

@@ -2,6 +2,7 @@ package de.ixmelor.retrievalmodel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
@@ -75,7 +76,7 @@ class ConceptIndexerTest {
   @Test
   void indexMatchesLowerCasedStemsWithConcepts() {
     List<String> texts = Arrays.asList("the bank of england raised interest rates today",
-        "analysts expect the bank of england to raise interest rates again",
+        "analysts expect the bank of england to lift interest rates soon",
         "interest rates rose after the bank of england meeting", "oil prices fell as opec cut output",
         "opec cut output and oil prices rose", "the bank of england kept interest rates steady");
     for (Stemmer stemmer : new Stemmer[] {new EmptyStemmer(), new PorterStemmer()}) {
@@ -117,24 +118,41 @@ class ConceptIndexerTest {
       sources.add(" " + verb + " interest rates");
     }
     String path = Files.write(dir.resolve("texts.txt"), lines).toString();
-    PrintStream out = System.out;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    List<String> all;
-    try {
-      System.setOut(new PrintStream(printed, true));
-      ConceptIndexer.main(new String[] {path});
-      lines = new ArrayList<String>(Arrays.asList(printed.toString().split("\r?\n")));
-      printed.reset();
-      ConceptIndexer.main(new String[] {path, "all"});
-      all = Arrays.asList(printed.toString().split("\r?\n"));
-    } finally {
-      System.setOut(out);
-    }
+    lines = new ArrayList<String>(Arrays.asList(printedByMain(path).split("\r?\n")));
+    List<String> all = Arrays.asList(printedByMain(path, "all").split("\r?\n"));
     lines.removeIf(line -> !line.contains("- "));
     assertEquals(1, lines.size());
     assertEquals(String.format("%-30s- ", "bank england"), lines.get(0).substring(0, 32));
     assertEquals(sources, new HashSet<String>(Arrays.asList(lines.get(0).substring(32).split(","))));
     assertTrue(all.contains(String.format("%-30s- $", "tokyo")));
+  }
+
+  /**
+   * A text shorter than the window, and one ending in a stop word, leave no stems behind: no
+   * n-gram runs on into the next line.
+   */
+  @Test
+  @Timeout(30)
+  void mainKeepsEachNGramWithinItsText(@TempDir Path dir) throws Exception {
+    String path = Files.write(dir.resolve("texts.txt"),
+        Arrays.asList("kiwi mango", "papaya guava lychee durian quince of", "melon")).toString();
+    String printed = printedByMain(path, "all");
+    assertTrue(printed.contains(" guava lychee durian quince"));
+    assertFalse(printed.contains("mango papaya"));
+    assertFalse(printed.contains("quince melon"));
+  }
+
+  /** What main prints for the given arguments. */
+  private static String printedByMain(String... args) throws Exception {
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    try {
+      System.setOut(new PrintStream(printed, true));
+      ConceptIndexer.main(args);
+    } finally {
+      System.setOut(out);
+    }
+    return printed.toString();
   }
 
   private static double[] values(VectorRepresentation vector) {

@@ -115,7 +115,8 @@ class FeatureIndexerTest {
       VectorRepresentation[] v = indexer.index();
       // '#' and empty lines are skipped; "runs" counts through its stem, "houses" stems to "hous"
       assertVector(new int[] {0, 1}, new double[] {2, 1}, 2, v[0]);
-      assertVector(new int[] {1}, new double[] {1}, 1, v[1]);
+      // the dimension is the dictionary's size, so it holds offset 1
+      assertVector(new int[] {1}, new double[] {1}, 2, v[1]);
       assertEquals(2, indexer.getVocabulary().size());
     }
   }
