@@ -1,5 +1,6 @@
 package de.ixmelor.retrievalmodel.similarity;
 
+import de.ixmelor.common.math.linearalgebra.CompressedDoubleVector;
 import de.ixmelor.common.math.linearalgebra.VectorRepresentation;
 import de.ixmelor.document.deprecated.Document;
 
@@ -18,16 +19,27 @@ public class EuclideanSimilarity2 implements SimilarityMeasure {
   @Override
   public double f(final VectorRepresentation vr1, final VectorRepresentation vr2) {
     
-    vr1.normalize();
-    vr2.normalize();
-    
-    double val = vr1.euclideanDistance(vr2);
+    // Both are measured at unit length, on copies, so the caller's vectors keep their values.
+    double val = unitCopy(vr1).euclideanDistance(unitCopy(vr2));
     
     val = Math.pow(val, 2.0);
     final double sim = Math.pow(Math.E, -val);
     
     return sim;
     
+  }
+  
+  /**
+   * A copy of the vector, scaled to unit length.
+   */
+  private static VectorRepresentation unitCopy(final VectorRepresentation vr) {
+    final double[] values = new double[vr.getDimension()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = vr.getValue(i);
+    }
+    final VectorRepresentation copy = new CompressedDoubleVector(values);
+    copy.normalize();
+    return copy;
   }
   
   @Override

@@ -108,8 +108,8 @@ public class SuffixTreeFrequencyIDFSimilarity implements SimilarityMeasure {
           continue;
         }
         
-        //document frequency
-        final double df = suffixes.size();
+        //document frequency: the number of texts whose suffixes pass through the node
+        final double df = node.getTextsSize();
         //number of documents
         final double n = docToTextMap.size();
         //this is the inverse document frequency with base e

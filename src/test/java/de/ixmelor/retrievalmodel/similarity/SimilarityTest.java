@@ -38,7 +38,10 @@ class SimilarityTest {
     assertEquals(0.0, distance.f(a(), a()));
     assertEquals(DIST, distance.getMaxValue(), 1e-12);
     assertEquals(1 / DIST, new EuclideanSimilarity().f(a(), b()), 1e-12);
-    assertEquals(Math.exp(2 * COS - 2), new EuclideanSimilarity2().f(a(), b()), 1e-12);
+    // measured at unit length, while the caller's vector keeps its values
+    CompressedDoubleVector v = a();
+    assertEquals(Math.exp(2 * COS - 2), new EuclideanSimilarity2().f(v, b()), 1e-12);
+    assertEquals(2.0, v.getValue(2));
     // a dense b and a shorter dense vector reach the same values through the general path
     VectorRepresentation dense = new NDimensionalPoint(new double[] {0, 3, 4});
     assertEquals(COS, new CosineSimilarity().f(a(), dense), 1e-12);

@@ -11,6 +11,7 @@ import de.ixmelor.document.deprecated.DocumentFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,14 +51,15 @@ class SuffixTreeSimilarityTest {
 
   @Test
   void idfWeightsOfACountedTree() {
-    // n = 2 texts; df is the node's suffix count: node "x" has 3 (2 + 1), so it adds
-    // 1/2 * ln(2/3); its child "x" is the first text's alone; 2 nodes
+    // n = 3 texts; df counts texts, not suffixes: node "x" holds 2 suffixes of the first text and
+    // 1 of the second, so df = 2 and it adds 1/2 * ln(3/2); its child "x" is the first text's
+    // alone, and "y" is neither's; 2 nodes
     Document d1 = doc("x x");
     Document d2 = doc("x");
-    SuffixTreeFrequencyIDFSimilarity sim = new SuffixTreeFrequencyIDFSimilarity(Arrays.asList(d1, d2));
-    assertEquals(Math.log(2 / 3.0) / 4, sim.f(d1, d2), 1e-12);
-    assertEquals(1 - Math.log(2 / 3.0) / 4,
-        new SuffixTreeFrequencyIDFDissimilarity(Arrays.asList(d1, d2)).f(d1, d2), 1e-12);
+    List<Document> docs = Arrays.asList(d1, d2, doc("y"));
+    SuffixTreeFrequencyIDFSimilarity sim = new SuffixTreeFrequencyIDFSimilarity(docs);
+    assertEquals(Math.log(3 / 2.0) / 4, sim.f(d1, d2), 1e-12);
+    assertEquals(1 - Math.log(3 / 2.0) / 4, new SuffixTreeFrequencyIDFDissimilarity(docs).f(d1, d2), 1e-12);
     // identical texts share every node with df = n = 2, so idf = ln 1 = 0
     Document d3 = doc("Radius Null");
     Document d4 = doc("Radius Null");
