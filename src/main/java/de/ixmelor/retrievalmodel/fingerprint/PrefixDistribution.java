@@ -205,6 +205,16 @@ public abstract class PrefixDistribution implements Externalizable {
     }
 
     /**
+     * The word-frequency corpus file that longer prefixes are counted from: the system property
+     * <code>prefixdistribution.corpus</code>, by default C:/data/corpora/bnc/1_1_all_fullalpha.txt.
+     *
+     * @return The path of the corpus file.
+     */
+    protected static String corpusFilename() {
+        return System.getProperty("prefixdistribution.corpus", "C:/data/corpora/bnc/1_1_all_fullalpha.txt");
+    }
+
+    /**
      * Computes the distribution of prefixes building prefix frequency vector for the bnc.
      *
      * @param corpusFilename Absolute path to the file containing the bnc distribution data
@@ -213,9 +223,7 @@ public abstract class PrefixDistribution implements Externalizable {
      */
     public double[] computeDistribution(final String corpusFilename, final int prefixLength) {
         int[] freqSum = new int[noPrefixes];
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader(corpusFilename));
+        try (BufferedReader br = new BufferedReader(new FileReader(corpusFilename))) {
             String curLine;
             while ((curLine = br.readLine()) != null) {
                 // Each line is tab-separated: the word is the first field and its count the
@@ -241,8 +249,6 @@ public abstract class PrefixDistribution implements Externalizable {
                 }
 
             }
-
-            br.close();
 
         } catch (IOException ioe) {
             System.out.println(ioe.getMessage());
@@ -547,7 +553,7 @@ public abstract class PrefixDistribution implements Externalizable {
         PrefixDistribution pf = new PrefixDistributionBnc(3);
         final int prefixLength = 3;
 
-        final double[] f = pf.computeDistribution("C:/data/corpora/bnc/1_1_all_fullalpha.txt", prefixLength);
+        final double[] f = pf.computeDistribution(corpusFilename(), prefixLength);
 
         pf.print(f, prefixLength);
 

@@ -785,10 +785,10 @@ public class PrefixDistributionBnc extends PrefixDistribution
         {
             // Only lengths above 2 reach this branch, because the exact checks for 1 and 2 come
             // first. If the range test were moved above them, those lengths would read the file
-            // instead of the tables. The path is absolute and fixed, so this branch depends on
-            // that file being present on the running machine. Nothing here keeps the result, so
+            // instead of the tables. This branch depends on the corpus file that corpusFilename
+            // names being present on the running machine. Nothing here keeps the result, so
             // every such call goes through computeDistribution again.
-            frequencies = computeDistribution("C:/data/corpora/bnc/1_1_all_fullalpha.txt", prefixLength);
+            frequencies = computeDistribution(corpusFilename(), prefixLength);
         }
         else
         {

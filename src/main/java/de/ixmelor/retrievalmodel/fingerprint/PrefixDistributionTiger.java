@@ -83,13 +83,13 @@ public class PrefixDistributionTiger extends PrefixDistribution {
             f[27] = 0.0011388951900200806;
             f[28] = 0.005802686834835887;
 
-        } else if (prefixLength > 2) {
+        } else if (prefixLength > 1) {
             // Longer prefixes are counted from the corpus file at call time. Because the
             // constructor calls this, a missing file ends the JVM inside computeDistribution.
-            f = computeDistribution("C:/data/corpora/bnc/1_1_all_fullalpha.txt", prefixLength);
+            f = computeDistribution(corpusFilename(), prefixLength);
 
         } else {
-            // Every other length, including 2 and anything below 1, gets an empty array.
+            // Lengths below 1 get an empty array.
             f = new double[0];
         }
 

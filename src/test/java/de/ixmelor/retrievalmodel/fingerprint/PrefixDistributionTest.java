@@ -32,6 +32,26 @@ class PrefixDistributionTest {
     assertEquals(0.5, f[26], 1e-12);
   }
 
+  /** Tiger has no table for length 2, which 30 classes need: it counts the corpus that the setting names. */
+  @Test
+  void germanPrefixesOfLengthTwoComeFromTheCorpusSetting(@TempDir Path dir) throws Exception {
+    Path corpus = dir.resolve("words.txt");
+    Files.writeString(corpus, "hund\tNN\t1\t30\nkatze\tNN\t1\t20\nhaus\tNN\t1\t50\n");
+    System.setProperty("prefixdistribution.corpus", corpus.toString());
+    try {
+      // ha = 7 + 0*26, hu = 7 + 20*26, ka = 10 + 0*26
+      double[] expected = new PrefixDistributionTiger(2).expectedPrefixFrequencies(2);
+      assertEquals(0.5, expected[7], 1e-12);
+      assertEquals(0.3, expected[527], 1e-12);
+      assertEquals(0.2, expected[10], 1e-12);
+      double[] f = PrefixDistribution.createInstance(1, false, Locale.GERMAN, 30).frequencies("Der Hund und das Haus");
+      assertEquals(30, f.length);
+      assertEquals(1.0, Arrays.stream(f).sum(), 1e-12);
+    } finally {
+      System.clearProperty("prefixdistribution.corpus");
+    }
+  }
+
   @Test
   void mapperKeepsALongerPrefixLengthOfItsDistribution() {
     // ten classes need length 1; the mapper maps all 676 prefixes of length 2

@@ -148,7 +148,7 @@ public class ConjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 	 */
 	@Override
 	public Object[] toArray() {
-		return this.map.values().toArray();
+		return this.toArray(new Object[0]);
 	}
 	
 	/* (non-Javadoc)
@@ -156,7 +156,12 @@ public class ConjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 	 */
 	@Override
 	public <T> T[] toArray(T[] array) {
-		return this.map.values().toArray(array);
+		// An element stored in several buckets is returned once.
+		Set<K> elements = new HashSet<K>();
+		for (Set<K> set : this.map.values()) {
+			elements.addAll(set);
+		}
+		return elements.toArray(array);
 	}
 	
 	/* (non-Javadoc)
@@ -301,17 +306,17 @@ public class ConjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 	public boolean retainAll(Collection<?> c) {
 		boolean retain = false;
 		Iterator<Set<K>> iter = this.map.values().iterator();
-		int oldSize;
-		int newSize;
+		Set<K> removed = new HashSet<K>();
 		while (iter.hasNext()) {
 			Set<K> set = iter.next();
-			oldSize = set.size();
+			removed.addAll(set);
 			if (set.retainAll(c)) { 
 				retain = true;
-				newSize = set.size();
-				this.size -= (oldSize - newSize);
 			}
 		}
+		// An element leaves each of its buckets but was counted once.
+		removed.removeAll(c);
+		this.size -= removed.size();
 		return retain;
 	}
 	
@@ -356,6 +361,9 @@ public class ConjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		/** The current iterator. */
 		private Iterator<L> curIter;
 		
+		/** The element that next returned last. */
+		private L last;
+		
 		/**
 		 * Creates a new instance of {@code SimilaritySetIterator} with the 
 		 * provided iterator which iterates over the sets.
@@ -382,8 +390,7 @@ public class ConjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		@Override
 		public boolean hasNext() {
 			boolean next = false;
-			// Only hasNext moves on to the next bucket, while next reads from the current one, so
-			// hasNext must be called before each next.
+			// Only hasNext moves on to the next bucket, and next calls it first.
 			if (this.curIter.hasNext()) {
 				next = true;
 			} else {
@@ -404,8 +411,8 @@ public class ConjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		 */
 		@Override
 		public L next() {
-			if (this.curIter.hasNext()) {
-				return this.curIter.next();
+			if (this.hasNext()) {
+				return this.last = this.curIter.next();
 			} else {
 				throw new NoSuchElementException();
 			}
@@ -417,6 +424,11 @@ public class ConjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		@Override
 		public void remove() {
 			this.curIter.remove();
+			// The element leaves this bucket; once it is in none of its buckets, it is no longer
+			// counted.
+			if (!ConjointSimilarityHashSet.this.contains(this.last)) {
+				ConjointSimilarityHashSet.this.size--;
+			}
 		}
 		
 	}

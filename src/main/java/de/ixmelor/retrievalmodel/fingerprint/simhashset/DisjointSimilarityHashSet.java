@@ -153,9 +153,7 @@ public class DisjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 	 */
 	@Override
 	public Object[] toArray() {
-		Random rand = new Random();
-		int i = rand.nextInt(this.maps.size());
-		return this.maps.get(i).values().toArray();
+		return this.toArray(new Object[0]);
 	}
 	
 	/* (non-Javadoc)
@@ -165,7 +163,12 @@ public class DisjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 	public <T> T[] toArray(T[] array) {
 		Random rand = new Random();
 		int i = rand.nextInt(this.maps.size());
-		return this.maps.get(i).values().toArray(array);
+		// One map holds each added element once, in one of its buckets.
+		Set<K> elements = new HashSet<K>();
+		for (Set<K> set : this.maps.get(i).values()) {
+			elements.addAll(set);
+		}
+		return elements.toArray(array);
 	}
 	
 	/* (non-Javadoc)
@@ -309,20 +312,20 @@ public class DisjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 	public boolean retainAll(Collection<?> c) {
 		boolean retain = false;
 		Iterator<Set<K>> iter;
-		int oldSize;
-		int newSize;
+		Set<K> removed = new HashSet<K>();
 		for (int i = 0; i < this.maps.size(); i++) {
 			iter = this.maps.get(i).values().iterator();
 			while (iter.hasNext()) {
 				Set<K> set = iter.next();
-				oldSize = set.size();
+				removed.addAll(set);
 				if (set.retainAll(c)) { 
 					retain = true;
-					newSize = set.size();
-					this.size -= (oldSize - newSize);
 				}
 			}
 		}
+		// An element leaves its bucket in each map but was counted once.
+		removed.removeAll(c);
+		this.size -= removed.size();
 		return retain;
 	}
 	
@@ -373,6 +376,9 @@ public class DisjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		/** The current iterator. */
 		private Iterator<L> curIter;
 		
+		/** The element that next returned last. */
+		private L last;
+		
 		/**
 		 * Creates a new instance of {@code SimilaritySetIterator} with the 
 		 * provided iterator which iterates over the sets.
@@ -399,8 +405,7 @@ public class DisjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		@Override
 		public boolean hasNext() {
 			boolean next = false;
-			// Only hasNext moves on to the next bucket, while next reads from the current one, so
-			// hasNext must be called before each next.
+			// Only hasNext moves on to the next bucket, and next calls it first.
 			if (this.curIter.hasNext()) {
 				next = true;
 			} else {
@@ -421,8 +426,8 @@ public class DisjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		 */
 		@Override
 		public L next() {
-			if (this.curIter.hasNext()) {
-				return this.curIter.next();
+			if (this.hasNext()) {
+				return this.last = this.curIter.next();
 			} else {
 				throw new NoSuchElementException();
 			}
@@ -434,6 +439,10 @@ public class DisjointSimilarityHashSet<K> extends SimilarityHashSet<K> {
 		@Override
 		public void remove() {
 			this.curIter.remove();
+			// The element leaves the other maps too, and is no longer counted.
+			if (!DisjointSimilarityHashSet.this.remove(this.last)) {
+				DisjointSimilarityHashSet.this.size--;
+			}
 		}
 		
 	}

@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -62,5 +63,25 @@ class SimilarityHashSetTest {
   void conjointAndDisjointSetsFindItemsAfterReadBack() throws Exception {
     fillReadBackAndFind(new ConjointSimilarityHashSet<String>(hashFunctions()));
     fillReadBackAndFind(new DisjointSimilarityHashSet<String>(hashFunctions()));
+  }
+
+  /**
+   * An element sits in a bucket per hash function: toArray gives it once, and retainAll and the
+   * iterator's remove (through removeIf) take it from every bucket and count it once.
+   */
+  @Test
+  void arraysAndRemovalsCountEachElementOnce() {
+    for (SimilarityHashSet<String> set : List.of(new ConjointSimilarityHashSet<String>(hashFunctions()),
+        new DisjointSimilarityHashSet<String>(hashFunctions()))) {
+      set.addAll(List.of("apple banana", "cherry", "date", "elderberry"));
+      assertEquals(Set.of("apple banana", "cherry", "date", "elderberry"), Set.of(set.toArray(new String[0])));
+      assertEquals(4, set.toArray().length);
+      assertTrue(set.retainAll(List.of("apple banana", "cherry", "date")));
+      assertEquals(3, set.size());
+      assertTrue(set.removeIf("date"::equals));
+      assertEquals(2, set.size());
+      assertFalse(set.contains("date"));
+      assertEquals(Set.of("apple banana", "cherry"), Set.of(set.toArray(new String[0])));
+    }
   }
 }
