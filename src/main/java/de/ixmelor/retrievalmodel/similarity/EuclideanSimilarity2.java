@@ -33,11 +33,7 @@ public class EuclideanSimilarity2 implements SimilarityMeasure {
    * A copy of the vector, scaled to unit length.
    */
   private static VectorRepresentation unitCopy(final VectorRepresentation vr) {
-    final double[] values = new double[vr.getDimension()];
-    for (int i = 0; i < values.length; i++) {
-      values[i] = vr.getValue(i);
-    }
-    final VectorRepresentation copy = new CompressedDoubleVector(values);
+    final VectorRepresentation copy = new CompressedDoubleVector(vr, vr.getDimension());
     copy.normalize();
     return copy;
   }

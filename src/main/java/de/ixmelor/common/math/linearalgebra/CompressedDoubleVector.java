@@ -23,9 +23,9 @@ public class CompressedDoubleVector implements VectorRepresentation {
     }
 
     /**
-     * Keeps the non-zero entries of an int vector.
+     * Keeps the non-zero entries of another vector.
      */
-    public CompressedDoubleVector(IntVector v, int dimension) {
+    public CompressedDoubleVector(VectorRepresentation v, int dimension) {
         this(toDense(v), dimension);
     }
 
@@ -53,10 +53,10 @@ public class CompressedDoubleVector implements VectorRepresentation {
         }
     }
 
-    private static double[] toDense(IntVector v) {
-        double[] dense = new double[v.size()];
+    private static double[] toDense(VectorRepresentation v) {
+        double[] dense = new double[v.getDimension()];
         for (int i = 0; i < dense.length; i++)
-            dense[i] = v.get(i);
+            dense[i] = v.getValue(i);
         return dense;
     }
 
