@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 17: concepts from a suffix tree of n-grams.
+ * Concepts from a suffix tree of n-grams.
  */
 class ConceptIndexerTest {
 

@@ -41,7 +41,7 @@ class DivergenceFromRandomnessIndexerTest {
     }
 
     /**
-     * Job 7, every BasicModel, with trivial normalisations (tfn = tf, Inf2 = 1). N = 4; in doc 0
+     * Every BasicModel, with trivial normalisations (tfn = tf, Inf2 = 1). N = 4; in doc 0
      * cat has tf 2, F 2, n 1 and dog tf 1, F 4, n 3. Hand values from each model's formula, e.g.
      * If: 2 * log2(5 / 2.5) = 2; G: log2(1.5) + 2 log2(3); D takes its Q = 1 branch for cat and BE
      * clamps F - tfn = 0 to 0.1.

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 9-16: the indexers that turn texts into feature vectors.
+ * The indexers that turn texts into feature vectors.
  */
 class FeatureIndexerTest {
 

@@ -54,7 +54,7 @@ class IndexerTokenRulesTest {
                 indexer.getClass().getSimpleName());
     }
 
-    /** The indexers that weight by collection statistics refuse index(String) (TfIdf: job 2). */
+    /** The indexers that weight by collection statistics refuse index(String). */
     @Test
     void collectionIndexersRefuseASingleText() {
         for (Indexer indexer : all(new PorterStemmer(), false).subList(2, 7))

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class LnuIndexerTest {
 
     /**
-     * Job 5: (log2 tf + 1) / (log2 avg_tf + 1) / (0.8 + 0.2 * terms / pivot). Distinct terms are
+     * (log2 tf + 1) / (log2 avg_tf + 1) / (0.8 + 0.2 * terms / pivot). Distinct terms are
      * 2, 1, 2, so the pivot is 5 / 3; doc 0 has tf 1 and 3, avg_tf 2; doc 2 has tf 2 and 1.
      */
     @Test

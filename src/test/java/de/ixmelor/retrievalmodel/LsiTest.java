@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 21: latent semantic indexing of a term-document matrix.
+ * Latent semantic indexing of a term-document matrix.
  */
 class LsiTest {
 

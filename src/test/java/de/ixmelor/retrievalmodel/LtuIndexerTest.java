@@ -16,7 +16,7 @@ class LtuIndexerTest {
     }
 
     /**
-     * Job 4: (log2 tf + 1) * log2(N / df) / (0.8 + 0.2 * len / avg), df = n + 0.5. Lengths count
+     * (log2 tf + 1) * log2(N / df) / (0.8 + 0.2 * len / avg), df = n + 0.5. Lengths count
      * every token, the dropped stopword too: 4, 2, 2, 1, so avg = 2.25; N = 4.
      */
     @Test

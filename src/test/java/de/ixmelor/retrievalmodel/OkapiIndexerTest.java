@@ -16,7 +16,7 @@ class OkapiIndexerTest {
     }
 
     /**
-     * Job 3: tf / (0.5 + 1.5 * len / avg + tf) * log2((N - df + 1) / df), df = n + 0.5. Lengths
+     * tf / (0.5 + 1.5 * len / avg + tf) * log2((N - df + 1) / df), df = n + 0.5. Lengths
      * count every token, the dropped stopword too: 4, 2, 2, 1, so avg = 2.25; N = 4.
      */
     @Test

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class PlainIndexerTest {
 
-    /** Job 1: raw stem counts, from index(String) and from addDocument+index(), in one vocabulary. */
+    /** Raw stem counts, from index(String) and from addDocument+index(), in one vocabulary. */
     @Test
     void countsStemsOfATextAndOfAddedDocuments() {
         PlainIndexer indexer = new PlainIndexer();

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class PonteIndexerTest {
 
     /**
-     * Job 6: (tf / len)^(1 - R) * pAvg^R, R = 1 / (1 + ft) * (ft / (1 + ft))^tf, normalised. cat
+     * (tf / len)^(1 - R) * pAvg^R, R = 1 / (1 + ft) * (ft / (1 + ft))^tf, normalised. cat
      * is only in doc 0, so pAvg = 2/3 = tf / len and its weight is 2/3. dog: pAvg = (1/3 + 1/2) / 2
      * (doc 1's length counts "the"), ft = 1, R = 1/4.
      */

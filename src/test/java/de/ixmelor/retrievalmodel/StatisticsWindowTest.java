@@ -21,7 +21,7 @@ import javax.swing.table.TableModel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 8, under Xvfb. */
+/** The statistics window, under Xvfb. */
 class StatisticsWindowTest {
 
     private static final String[] DOCS = {"cat cat dog", "dog bird"};

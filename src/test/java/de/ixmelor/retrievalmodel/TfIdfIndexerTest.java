@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class TfIdfIndexerTest {
 
     /**
-     * Job 2: tf * ln(N / df), normalised. N = 4; cat is in 1 document, dog, bird and fish in 2, so
+     * tf * ln(N / df), normalised. N = 4; cat is in 1 document, dog, bird and fish in 2, so
      * doc 0 is (2 ln 4, ln 2) = (4, 1) * ln 2, normalised to (4, 1) / sqrt(17).
      */
     @Test

@@ -19,7 +19,7 @@ import net.didion.jwnl.JWNL;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 18 and 19. Need lib/jwnl13rc3/file_properties.xml, lib/jwnl_properties.xml and Debian's
+ * The WordNet indexers need lib/jwnl13rc3/file_properties.xml, lib/jwnl_properties.xml and Debian's
  * wordnet-base in /usr/share/wordnet.
  */
 class WordNetIndexerTest {

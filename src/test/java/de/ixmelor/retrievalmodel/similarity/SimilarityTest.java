@@ -13,7 +13,7 @@ import de.ixmelor.document.deprecated.DocumentFactory;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 22: the vector measures. a = {0:1, 2:2} and b = {1:3, 2:4} share only offset 2: a.b = 8,
+ * The vector measures. a = {0:1, 2:2} and b = {1:3, 2:4} share only offset 2: a.b = 8,
  * |a| = sqrt 5, |b| = 5, so cos = 8 / (5 sqrt 5); a - b = (1, -3, -2), so the distance is sqrt 14.
  */
 class SimilarityTest {

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 23: suffix-tree (dis)similarities of documents, on word-level suffix trees counted by hand.
+ * Suffix-tree (dis)similarities of documents, on word-level suffix trees counted by hand.
  */
 class SuffixTreeSimilarityTest {
 
