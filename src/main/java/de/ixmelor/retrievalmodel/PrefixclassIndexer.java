@@ -47,7 +47,7 @@ public class PrefixclassIndexer implements Indexer {
 
   @Override
   public VectorRepresentation index(String text) {
-    double[] values = (double[]) null;
+    double[] values = null;
     if (this.normalization) {
       values = this.prefixDistribution.normalizedFrequencies(text);
     } else {

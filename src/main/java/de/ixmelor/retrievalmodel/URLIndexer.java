@@ -37,7 +37,7 @@ public class URLIndexer implements Indexer{
     /**
      * Raw URL strings; they are only tokenised when index() runs.
      */
-    private java.util.List<String> documents = new ArrayList<String>(1);
+    private List<String> documents = new ArrayList<String>(1);
 
     /**
      * Creates an indexer using the given stemmer
@@ -101,7 +101,7 @@ public class URLIndexer implements Indexer{
                 j=j+1;
             }
         }
-        return (VectorRepresentation) new CompressedDoubleVector(Arrays.copyOf(offsets, j), Arrays.copyOf(values, j), v.getDimension());
+        return new CompressedDoubleVector(Arrays.copyOf(offsets, j), Arrays.copyOf(values, j), v.getDimension());
     }
 
 
@@ -156,7 +156,7 @@ public class URLIndexer implements Indexer{
             v.add(0);
         }
 
-        int iValue = (Integer) v.get(index);
+        int iValue = v.get(index);
         v.set(index, iValue + 1);
     }
 

@@ -56,14 +56,14 @@ public class DocTableModel extends AbstractTableModel {
 	public int getRowCount() {
 		// An empty list gives zero rows, so the table can render before any document exists.
 		if(this.documents.size()>0 ){
-			CompressedDoubleVector cdv = (CompressedDoubleVector) this.documents.get(currentDoc);
+			CompressedDoubleVector cdv = this.documents.get(currentDoc);
 			return cdv.getElementCount();
 		}
 		return 0;
 	}
 	
 	public Object getValueAt(int row, int column) {
-		CompressedDoubleVector cdv = (CompressedDoubleVector) this.documents.get(currentDoc);
+		CompressedDoubleVector cdv = this.documents.get(currentDoc);
 		if (column==0){
 			// Maps the stored offset back to its term through the shared vocabulary.
 			return this.vocabulary.get(cdv.getOffsets()[row]);

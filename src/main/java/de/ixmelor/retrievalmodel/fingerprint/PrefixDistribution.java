@@ -341,7 +341,7 @@ public abstract class PrefixDistribution implements Externalizable {
         // removal, gives 0.5 for t and 0.5 for c.
         if (tokenCount > 0) {
             for (int i = 0; i < sFrequency.length; i++) {
-                sFrequency[i] /= (double) tokenCount;
+                sFrequency[i] /= tokenCount;
             }
         }
 

@@ -66,7 +66,7 @@ public class SuffixTreeFrequencyIDFSimilarity implements SimilarityMeasure {
     
     // Reuses the looked-up text when the same first document comes again, which helps when one
     // document is compared against many.
-    if (! ((Object) d1).equals(lastDoc1)) {
+    if (! d1.equals(lastDoc1)) {
       text1 = (StringBuffer) docToTextMap.get(d1);
       lastDoc1 = d1;
     }

@@ -85,8 +85,7 @@ implements HashFunction {
     String [] vec = new String [offs.length];
     for(int i = 0; i < offs.length; i++){
       // look up the shingle
-      String sns = si1.getVocabulary().get(offs[i]);
-    vec[i] = sns;
+      vec[i] = si1.getVocabulary().get(offs[i]);
     }
     
     // sort the shingles
