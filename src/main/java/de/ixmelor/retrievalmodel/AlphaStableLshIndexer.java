@@ -18,7 +18,7 @@ public class AlphaStableLshIndexer implements Indexer {
 
 	
 	private int k;
-	private Indexer i;
+	private Indexer indexer;
 	/**
 	 * One sparse map per projection. A component is drawn the first time a term offset appears and
 	 * is kept, so a term always meets the same value in this instance.
@@ -26,9 +26,9 @@ public class AlphaStableLshIndexer implements Indexer {
 	private ArrayList<HashMap<Integer,Double>> randomVectors;
 	private Random random = new Random();
 	
-	public AlphaStableLshIndexer(int k, Indexer i) {
+	public AlphaStableLshIndexer(int k, Indexer indexer) {
 		this.k = k;
-		this.i = i;
+		this.indexer = indexer;
 		initRandomVectors(); 
 	}	
 	
@@ -61,7 +61,7 @@ public class AlphaStableLshIndexer implements Indexer {
 	public VectorRepresentation index(String text) {		
 		// The wrapped indexer must return a CompressedDoubleVector, or this cast throws
 		// ClassCastException.
-		CompressedDoubleVector vector = (CompressedDoubleVector)i.index(text);
+		CompressedDoubleVector vector = (CompressedDoubleVector)indexer.index(text);
 		double[] embedding = dotProduct(vector);
 		
 		// sort offsets together with the embedding
@@ -121,7 +121,7 @@ public class AlphaStableLshIndexer implements Indexer {
 	public Indexer newInstance() {
 		// The copy starts with empty maps and its own unseeded Random, so it draws its own random
 		// components.
-		return new AlphaStableLshIndexer(k,i.newInstance());
+		return new AlphaStableLshIndexer(k,indexer.newInstance());
 	};
 	
 	public String getSymbolPackageName() {

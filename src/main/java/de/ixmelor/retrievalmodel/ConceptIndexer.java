@@ -57,7 +57,7 @@ public class ConceptIndexer implements Indexer {
 	 * Derives concepts from the given texts: collect n-grams, build a suffix tree over them, then
 	 * walk it to fill the concepts map.
 	 */
-	public ConceptIndexer(Collection values, int windowSize, Stemmer stemmer) {
+	public ConceptIndexer(Collection texts, int windowSize, Stemmer stemmer) {
 
 		// Pre-creates per-depth queues. rememberOpenStrings adds at most one level per call, and
 		// removeFromOpenStrings reads levels 2..depth directly.
@@ -69,7 +69,7 @@ public class ConceptIndexer implements Indexer {
 		this.stemmer = stemmer;
 		vocabulary = new Vocabulary();
 
-		getNGrams(values);
+		getNGrams(texts);
 		SuffixTree suffixTree = new SuffixTree(new WotdAlgorithm(),
 				new NGramWordParser());
 
@@ -331,11 +331,11 @@ public class ConceptIndexer implements Indexer {
 	 * and at the end of a text the shrinking tail windows are stored too. With windowSize 3 and
 	 * stems a b c d, the stored n-grams are "a b c", "b c d", "c d" and "d".
 	 */
-	private void getNGrams(Collection values) {
+	private void getNGrams(Collection texts) {
 
 		nGrams.clear();
 
-		for (Iterator iter = values.iterator(); iter.hasNext();) {
+		for (Iterator iter = texts.iterator(); iter.hasNext();) {
 			String text = (String) iter.next();
 			window.clear(); // n-grams must not span texts
 
@@ -460,12 +460,12 @@ public class ConceptIndexer implements Indexer {
 		printConcepts(all);
 	}
 
-	private static void rememberConcept(String statisticalStem, String source) {
+	private static void rememberConcept(String statisticalConcept, String source) {
 		HashSet<String> sourceSet = statisticalConcept2source
-				.get(statisticalStem);
+				.get(statisticalConcept);
 		if (sourceSet == null) {
 			sourceSet = new HashSet<String>(10);
-			statisticalConcept2source.put(statisticalStem, sourceSet);
+			statisticalConcept2source.put(statisticalConcept, sourceSet);
 		}
 		sourceSet.add(source);
 	}

@@ -109,13 +109,13 @@ public class DivergenceFromRandomnessIndexer implements Indexer {
 	
 	public DivergenceFromRandomnessIndexer(Stemmer stemmer,
 										   BasicModel basicModel,
-										   Normalisation1 inf1,
+										   Normalisation1 normalisation1,
 										   Normalisation2 normalization2,
 										   Locale language,
 										   boolean indexStopwords) {
 		this.stemmer = stemmer;
 		this.basicModel = basicModel;
-		this.normalisation1 = inf1;
+		this.normalisation1 = normalisation1;
 		this.normalisation2 = normalization2;
 		this.language = language;
 		this.indexStopwords = indexStopwords;

@@ -57,15 +57,15 @@ public class LtuIndexer implements Indexer {
     /**
      * Constructor.
      * 
-     * @param s a stemmer.
-     * @param l the language of the documents.
+     * @param stemmer a stemmer.
+     * @param language the language of the documents.
      * @param indexStopwords if {@code true}, then also stopwords (from a
      *        predefined stopword list) will be indexed, otherwise, stopwords
      *        will be ignored.
      */
-    public LtuIndexer(Stemmer s, Locale l, boolean indexStopwords) {
-        this.stemmer = s;
-        this.language = l;
+    public LtuIndexer(Stemmer stemmer, Locale language, boolean indexStopwords) {
+        this.stemmer = stemmer;
+        this.language = language;
         this.indexStopwords = indexStopwords;
         this.vocabulary = new Vocabulary();
     }

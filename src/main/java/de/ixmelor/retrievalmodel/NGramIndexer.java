@@ -24,7 +24,7 @@ import java.util.Vector;
 public class NGramIndexer implements Indexer {
 
     /** the stemmer. */
-    private Stemmer s;
+    private Stemmer stemmer;
     /**
      * the vocabulary. Note that a new vocabulary has to be built every time the
      * n-gram size changes!
@@ -50,7 +50,7 @@ public class NGramIndexer implements Indexer {
      */
     public NGramIndexer(int n, Stemmer s) {
         this.n = n;
-        this.s = s;
+        this.stemmer = s;
         this.vocabulary = new Vocabulary();
     }
 
@@ -97,7 +97,7 @@ public class NGramIndexer implements Indexer {
                 continue;
 
             // The stopword test uses the unstemmed token, but the window stores stems.
-            stem = this.s.stem(token);
+            stem = this.stemmer.stem(token);
             if (stem.length() == 0)
                 stem = token;
             this.window.add(stem);
@@ -152,7 +152,7 @@ public class NGramIndexer implements Indexer {
     public Indexer newInstance() {
 
         // Starts with an empty vocabulary and window of its own, with the same n and stemmer.
-        return new NGramIndexer(this.n, this.s);
+        return new NGramIndexer(this.n, this.stemmer);
 
     }
 

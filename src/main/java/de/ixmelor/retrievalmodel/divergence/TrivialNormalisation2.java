@@ -9,10 +9,10 @@ public class TrivialNormalisation2 implements Normalisation2 {
     /**
      * Returns the given vector unchanged and leaves the collective term list untouched.
      */
-    public CompressedDoubleVector calculateTfn(CompressedDoubleVector tf, double length_of_d,
-            double length_of_document, CollectiveTermList tfN) {
+    public CompressedDoubleVector calculateTfn(CompressedDoubleVector cdv, double avg_l,
+            double l, CollectiveTermList tfn) {
         // return the same
-        return tf;
+        return cdv;
     }
 
 

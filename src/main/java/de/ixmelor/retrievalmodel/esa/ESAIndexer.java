@@ -267,8 +267,8 @@ public class ESAIndexer implements Indexer {
 			}
 		}
 		this.icsWeights = new double[this.dimension];
-		// jo counts the concepts that got a weight; it is only printed.
-		int jo = 0;
+		// weightedConceptCnt counts the concepts that got a weight; it is only printed.
+		int weightedConceptCnt = 0;
 		for (int i = 0; i < this.icsWeights.length; i++) {
 			// A concept that never reaches the threshold keeps weight 0, so icsWeighting zeroes
 			// it. This also avoids division by zero. Example: 100 documents, 10 of them at or
@@ -276,10 +276,10 @@ public class ESAIndexer implements Indexer {
 			if (documentCnt[i] != 0) {
 				this.icsWeights[i] = Math.log((double) conceptVectors.size()
 						/ (double) documentCnt[i]);
-				jo++;
+				weightedConceptCnt++;
 			}
 		}
-		System.out.println(jo);
+		System.out.println(weightedConceptCnt);
 	}
 
 	/**
@@ -306,15 +306,15 @@ public class ESAIndexer implements Indexer {
 			}
 		}
 		this.icsWeights = new double[this.dimension];
-		int jo = 0;
+		int weightedConceptCnt = 0;
 		for (int i = 0; i < this.icsWeights.length; i++) {
 			if (documentCnt[i] != 0) {
 				this.icsWeights[i] = Math.log((double) conceptVectors.length
 						/ (double) documentCnt[i]);
-				jo++;
+				weightedConceptCnt++;
 			}
 		}
-		System.out.println(jo);
+		System.out.println(weightedConceptCnt);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class SuffixTreeFrequencySimilarity implements SimilarityMeasure {
     final StringBuffer cleanedText2 = clean(text.toString());
     
     final Vector texts = new Vector();
-    // Each buffer is added once, and line 665 tells the texts apart by those objects.
+    // Each buffer is added once, and the loop below tells the texts apart by those objects.
     texts.add(cleanedText1);
     texts.add(cleanedText2);
     final WotdSuffixTree wst = new WotdSuffixTree();

@@ -67,14 +67,14 @@ public class ChunkingStrategyDuplicateDetector implements DuplicateDetector {
 	private HashSet<String> chunk(String text) {
 		ChunkingStrategy cs = this.cs.newInstance(new StringBuffer(text));
 
-		HashSet<String> text1Hashcodes = new HashSet<String>();
+		HashSet<String> hashcodes = new HashSet<String>();
 
 		while(cs.hasMoreChunks()) {
 			Chunk chunk = cs.nextChunk();
-			text1Hashcodes.add(chunk.hashCode);
+			hashcodes.add(chunk.hashCode);
 		}
 
-		return text1Hashcodes;
+		return hashcodes;
 	}
 
 }
