@@ -373,6 +373,11 @@ public class ConceptIndexer implements Indexer {
 					}
 				}
 			}
+			// store the tail of a text whose last token was a stop word or that fills no window
+			while (window.size() > 0) {
+				getNGram(text);
+				window.removeFirst();
+			}
 		}
 	}
 

@@ -72,11 +72,14 @@ class ConceptIndexerTest {
     assertEquals(1, indexer.numberOfConcepts);
   }
 
-  /** "interest rates" is a concept of these texts; index's window holds lower-cased stems, as the concept keys do. */
+  /**
+   * "interest rates" is a concept of these texts; the second ends in a stop word, so its tail
+   * n-grams are stored after the token loop. index's window holds lower-cased stems, as the concept keys do.
+   */
   @Test
   void indexMatchesLowerCasedStemsWithConcepts() {
     List<String> texts = Arrays.asList("the bank of england raised interest rates today",
-        "analysts expect the bank of england to lift interest rates soon",
+        "analysts expect the bank of england to lift interest rates again",
         "interest rates rose after the bank of england meeting", "oil prices fell as opec cut output",
         "opec cut output and oil prices rose", "the bank of england kept interest rates steady");
     for (Stemmer stemmer : new Stemmer[] {new EmptyStemmer(), new PorterStemmer()}) {
