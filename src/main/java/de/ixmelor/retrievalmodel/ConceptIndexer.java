@@ -363,17 +363,9 @@ public class ConceptIndexer implements Indexer {
 				if (window.size() == windowSize) {
 					getNGram(text);
 					window.removeFirst();
-					if (!st.hasMoreTokens()) {
-
-						// store remaining ngrams
-						while (window.size() > 0) {
-							getNGram(text);
-							window.removeFirst();
-						}
-					}
 				}
 			}
-			// store the tail of a text whose last token was a stop word or that fills no window
+			// store remaining ngrams
 			while (window.size() > 0) {
 				getNGram(text);
 				window.removeFirst();
